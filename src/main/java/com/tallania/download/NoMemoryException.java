@@ -1,0 +1,12 @@
+package com.tallania.download;
+
+/**
+ * Subclass of DownloadException, so handlers of the base type also catch it.
+ */
+public class NoMemoryException extends DownloadException {
+	private static final long serialVersionUID = 1L;
+
+	public NoMemoryException(String message) {
+		super(message);
+	}
+}
