@@ -17,6 +17,10 @@ public final class R {
         public static final int scale_rotate=0x7f04000c;
         public static final int zoomin=0x7f04000d;
         public static final int zoomout=0x7f04000e;
+        public static final int anim_down_toleft6=0x7f04000f;
+        public static final int anim_down_toright6=0x7f040010;
+        public static final int anim_fromleft_toup6=0x7f040011;
+        public static final int anim_fromright_toup6=0x7f040012;
     }
     public static final class array {
         public static final int paint_spinner=0x7f090000;
@@ -207,6 +211,8 @@ public final class R {
         public static final int yuan_normal=0x7f02006e;
         public static final int yuan_pressed=0x7f02006f;
         public static final int zsht_loading_01=0x7f020070;
+        public static final int page_indicator_focused=0x7f020071;
+        public static final int page_indicator_unfocused=0x7f020072;
     }
 
     public static final class id {
@@ -432,6 +438,15 @@ public final class R {
         public static final int xlistview_header_text=0x7f0a00d7;
         public static final int xlistview_header_time=0x7f0a00d9;
         public static final int xlistview_header_progressbar=0x7f0a00db;
+        public static final int custorm_toast_layout_img=0x7f0a00de;
+        public static final int custorm_toast_layout_progress=0x7f0a00df;
+        public static final int custorm_toast_textview=0x7f0a00e0;
+        public static final int dialog_wozhi_dao_id=0x7f0a00e1;
+        public static final int homepage_boutique=0x7f0a00e2;
+        public static final int homepage_set=0x7f0a00e3;
+        public static final int phone_beauty=0x7f0a00e4;
+        public static final int phone_cool=0x7f0a00e5;
+        public static final int phone_wifi=0x7f0a00e6;
     }
 
     public static final class layout {
@@ -470,6 +485,12 @@ public final class R {
         public static final int viewpager_item=0x7f030020;
         public static final int xlistview_footer=0x7f030021;
         public static final int xlistview_header=0x7f030022;
+        public static final int custorm_toast_layout=0x7f030023;
+        public static final int functionfragmentnew=0x7f030024;
+        public static final int homepagenew=0x7f030025;
+        public static final int jieshi_dialog_layout=0x7f030026;
+        public static final int showallpicactnew=0x7f030027;
+        public static final int toolsfragmentnew=0x7f030028;
     }
 
     public static final class menu {
