@@ -87,7 +87,7 @@ public class StoreServer {
 	}
 
 	/** One page of the catalog, or "0" when it starts past the end. */
-	static String page(int size, int number) throws IOException {
+	static String page(int size, int number) throws Exception {
 		JSONArray all = catalog();
 		int from = (number - 1) * size;
 		if (size <= 0 || from < 0 || from >= all.length()) {
@@ -100,11 +100,11 @@ public class StoreServer {
 		return page.toString();
 	}
 
-	private static JSONArray catalog() throws IOException {
+	private static JSONArray catalog() throws Exception {
 		return new JSONArray(read("catalog.json"));
 	}
 
-	private static JSONObject find(JSONArray array, String key, String value) {
+	private static JSONObject find(JSONArray array, String key, String value) throws Exception {
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject item = array.getJSONObject(i);
 			if (item.optString(key).equals(value)) {
