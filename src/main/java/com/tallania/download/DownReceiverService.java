@@ -21,7 +21,6 @@ import com.tallania.entity.RecommendItem;
 import com.tallania.guanggaoqiang.BoutiqueAct;
 import com.tallania.guanggaoqiang.R;
 import com.lanranex.youxizhushou.database.ClassifyDataHelper;
-import com.lanranex.youxizhushou.util.Util;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -60,7 +59,7 @@ public class DownReceiverService extends Service {
 	public void shwoNotify(RecommendItem resolve) {
 		cache = getCacheDir();
 		File bitFile = new File(cache, String.valueOf(resolve.Img.hashCode()));
-		Bitmap bitmap = Util.getBitMap(bitFile.getPath());
+		Bitmap bitmap = com.qy.guessyoulike.download.DownReceiverService.getBitMap(bitFile.getPath());
 		RemoteViews view_custom = new RemoteViews(getPackageName(),
 				R.layout.view_custom);
 		if (bitmap == null)

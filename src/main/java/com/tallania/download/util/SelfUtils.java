@@ -1,0 +1,25 @@
+package com.tallania.download.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager.NameNotFoundException;
+
+public class SelfUtils {
+	/** 手机上是否已安装packageName */
+	public static boolean appIsInstall(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** 打开已安装的应用 */
+	public static void openApp(Context context, String packageName) {
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+		if (intent != null) {
+			context.startActivity(intent);
+		}
+	}
+}
