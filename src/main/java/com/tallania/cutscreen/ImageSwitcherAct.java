@@ -91,6 +91,7 @@ public class ImageSwitcherAct extends Activity implements View.OnTouchListener,
 		galleryAdapter = new ImageGalleryAdapter(this, list, gallery);
 		gallery.setAdapter(galleryAdapter);
 		gallery.setLayout(layout);
+		gallery.setOnTouchListener(this);
 		gallery.setSelection(selectPosition);
 		// The counter is 1-based, e.g. index 2 of 5 paths shows "3/5".
 		imageswichact_num.setText((selectPosition + 1) + "/" + list.size());
