@@ -142,7 +142,7 @@ public class HomePageActNew extends FragmentActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.homepage_set:
-			Intent intent1=new Intent(HomePageActNew.this,SetActNew.class);
+			Intent intent1=new Intent(HomePageActNew.this,SetAct.class);
 			startActivity(intent1);
 			overridePendingTransition(R.anim.anim_fromright_toup6, R.anim.anim_down_toleft6);
 			break;
