@@ -97,7 +97,7 @@ public class CaiNiXiHuanMainActivity extends Activity implements XListView.IXLis
 	private void getSubject() {
 		// TYPE ends with "pi=", so the page number lands there. For example, page 3 gives
 		// "...pi=3&mid=31".
-		AsyncHttpClient.getInstance().get(TYPE+page+"&mid=31",new TextHttpResponseHandler(){
+		new AsyncHttpClient().get(TYPE+page+"&mid=31",new TextHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String result) {
 				// Rows are cleared only once a refresh response arrives, so the old rows stay

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 // implement BroadcastReceiver
-public class NewOpenAppReceiver extends BroadcastReceiver{
+public class AddAppBroadcastReceiver extends BroadcastReceiver{
  
  String ADDIntent = Intent.ACTION_PACKAGE_ADDED;
  
