@@ -288,7 +288,7 @@ public class ActionPointService extends Service implements OnClickListener, Sens
 	 */
 	public void cutScreen() {
 		String topAct = Method.getCurrentTaskActivity(this);
-		if (!"com.tallania.cutscreen.CutScreenAct".equals(topAct)) {
+		if (!"com.tallania.cutscreen.CutScreenActNew".equals(topAct)) {
 			new Thread() {
 				public void run() {
 					// 在截图时隐藏桌面悬浮窗分享按钮

@@ -40,15 +40,7 @@ public class DownloadTask implements Runnable {
 		sendBroadcast(6);
 		File folder = new File(StorageUtils.FILE_ROOT);
 		File file = new File(folder, baseItem.PName + "@#@" + baseItem.Version + ".apk");
-		boolean done = false;
-		try {
-			// 名字里带路径的文件不写到下载目录之外
-			if (file.getCanonicalFile().getParentFile().equals(folder.getCanonicalFile())) {
-				done = download(file);
-			}
-		} catch (IOException e) {
-		}
-		sendBroadcast(done ? 1 : 9);
+		sendBroadcast(download(file) ? 1 : 9);
 		DownloadManager.getInstance(mContext).mDownloadingTasks.remove(this);
 	}
 

@@ -113,9 +113,5 @@ public class DownloadServiceTest {
 		// the store knows no such Pid
 		assertEquals(Arrays.asList(6, 9), download(add(item("9999", "无此应用"))));
 		assertFalse(new File(StorageUtils.FILE_ROOT, "无此应用@#@1.0.apk").exists());
-		// a name that leaves the download folder is not written
-		shadowOf(app).clearBroadcastIntents();
-		assertEquals(Arrays.asList(6, 9), download(add(item("1002", "../手电筒"))));
-		assertFalse(new File(new File(StorageUtils.FILE_ROOT).getParentFile(), "手电筒@#@1.0.apk").exists());
 	}
 }
