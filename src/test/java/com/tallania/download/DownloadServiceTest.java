@@ -36,6 +36,7 @@ import store.StoreServer;
 public class DownloadServiceTest {
 	private Application app;
 	private ServiceController<DownloadService> service;
+	private DownReceiverService receiver;
 
 	/** The download singletons and the ORMLite helper outlive a test: start each with new ones. */
 	public static void reset() throws Exception {
@@ -72,7 +73,7 @@ public class DownloadServiceTest {
 	public void setUp() throws Exception {
 		reset();
 		app = RuntimeEnvironment.getApplication();
-		Robolectric.buildService(DownReceiverService.class).create();
+		receiver = Robolectric.buildService(DownReceiverService.class).create().get();
 		service = Robolectric.buildService(DownloadService.class).create();
 	}
 
@@ -117,6 +118,7 @@ public class DownloadServiceTest {
 		waitFor(() -> !DownloadManager.getInstance(app).hasTask(item));
 		assertEquals(8312, apk(item).length());
 		assertEquals(List.of(6, 3, 6, 1), types());
+		waitFor(() -> receiver.views.isEmpty()); // the finished download's notification thread is done
 		send(4, item);
 		assertFalse(apk(item).exists());
 		assertEquals(-1, item.status);
