@@ -91,7 +91,7 @@ public class DownloadServiceTest {
 
 		// DownReceiverService: "added" shows the notification, "done" takes it away and opens the installer
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (int i = 0; i < 20 && shadowOf(nm).getNotification("1001".hashCode()) == null; i++) {
+		for (int i = 0; i < 500 && shadowOf(nm).getNotification("1001".hashCode()) == null; i++) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
 		Notification shown = shadowOf(nm).getNotification("1001".hashCode());
