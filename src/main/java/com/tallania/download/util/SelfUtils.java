@@ -2,17 +2,13 @@ package com.tallania.download.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager.NameNotFoundException;
+
+import com.tallania.utils.ReturnList_1;
 
 public class SelfUtils {
 	/** 手机上是否已安装packageName */
 	public static boolean appIsInstall(Context context, String packageName) {
-		try {
-			context.getPackageManager().getPackageInfo(packageName, 0);
-			return true;
-		} catch (NameNotFoundException e) {
-			return false;
-		}
+		return ReturnList_1.appIsInstall(context, packageName);
 	}
 
 	/** 打开已安装的应用 */
