@@ -13,6 +13,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,13 +29,16 @@ import org.json.JSONObject;
  * - /api/get/down.ashx?...&pid=ID: {"Filemappath": address of the item's apk}; 404 for an unknown id.
  * - /api/get/update.ashx?pn=PACKAGE&vc=CODE: the package's entry of update.json; 404 for another.
  * - any other path: the file under stubs/store/www, or 404.
- * Tests call start(); `java -cp <org.json> stubs/server/store/StoreServer.java` runs it alone.
+ * A test that sets slowLine has each .apk sent up to its half, the rest once the latch opens.
+ * Tests call start(), which also puts the line back to full speed; `java -cp <org.json> stubs/server/store/StoreServer.java` runs it alone.
  */
 public class StoreServer {
 	private static HttpServer server;
+	public static volatile CountDownLatch slowLine;
 	private static final Path DATA = Paths.get(System.getProperty("user.dir"), "stubs", "store");
 
 	public static synchronized void start() throws IOException {
+		slowLine = null;
 		if (server != null) {
 			return;
 		}
@@ -44,6 +49,7 @@ public class StoreServer {
 			return;
 		}
 		server.createContext("/", StoreServer::handle);
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 	}
 
@@ -74,8 +80,15 @@ public class StoreServer {
 				if (file.startsWith(DATA.resolve("www")) && Files.isRegularFile(file)) {
 					byte[] body = Files.readAllBytes(file);
 					exchange.sendResponseHeaders(200, body.length);
+					CountDownLatch line = path.endsWith(".apk") ? slowLine : null;
+					int half = line == null ? 0 : body.length / 2;
 					try (OutputStream out = exchange.getResponseBody()) {
-						out.write(body);
+						out.write(body, 0, half);
+						out.flush();
+						if (line != null) {
+							line.await();
+						}
+						out.write(body, half, body.length - half);
 					}
 				} else {
 					send(exchange, 404, "");

@@ -31,7 +31,12 @@ public class DownloadManager {
 
 		@Override
 		public void updateProcess(DownloadTask downloadTask) {
-			broadcast(0, downloadTask.getBaseItem());
+			synchronized (DownloadManager.this) {
+				// 暂停或删除后线程可能还在读：不再广播这个任务
+				if (mDownloadingTasks.contains(downloadTask)) {
+					broadcast(0, downloadTask.getBaseItem());
+				}
+			}
 		}
 
 		@Override
@@ -129,10 +134,10 @@ public class DownloadManager {
 	}
 
 	private synchronized void endTask(DownloadTask task, int type) {
-		mDownloadingTasks.remove(task);
-		mPausingTasks.remove(task);
-		broadcast(type, task.getBaseItem());
-		startWaiting();
+		if (mDownloadingTasks.remove(task)) {
+			broadcast(type, task.getBaseItem());
+			startWaiting();
+		}
 	}
 
 	/** 从下载中或排队中取出任务 */

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -21,8 +22,10 @@ import com.tallania.adapter.RecommendHotAdapter;
 import com.tallania.cutscreen.MainActivity;
 import com.tallania.download.AllDownList;
 import com.tallania.download.DownReceiverService;
+import com.tallania.download.DownloadManager;
 import com.tallania.download.DownloadService;
 import com.tallania.download.DownloadServiceTest;
+import com.tallania.download.DownloadTask;
 import com.tallania.download.StorageUtils;
 import com.tallania.download.UpdateUiReceiver;
 import com.tallania.entity.RecommendItem;
@@ -30,6 +33,7 @@ import com.tallania.entity.RecommendItem;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import store.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoutiqueActTest {
@@ -91,13 +97,28 @@ public class BoutiqueActTest {
 	}
 
 	@Test
-	public void rowDownloadsThenInstalls() throws Exception {
+	public void rowDownloadsPausesDuringTheTransferContinuesThenInstalls() throws Exception {
 		assertEquals("下载", label());
+		CountDownLatch line = StoreServer.slowLine = new CountDownLatch(1); // the file stops at its half
 		Intent add = clickRow();
 		assertEquals(6, add.getIntExtra("type", -1));
 		Robolectric.buildService(DownReceiverService.class).create();
 		Robolectric.buildService(DownloadService.class, add).create().startCommand(0, 1);
 		RecommendItem item = adapter.getItem(0);
+		waitFor(() -> item.downloadPercent == 50);
+		DownloadTask task = DownloadManager.getInstance(act).mDownloadingTasks.get(0);
+		Intent pause = clickRow();
+		assertEquals(3, pause.getIntExtra("type", -1));
+		Robolectric.buildService(DownloadService.class, pause).create().startCommand(0, 1);
+		line.countDown(); // the rest comes in after the pause
+		task.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("继续", label());
+		assertTrue(apk(item).exists());
+		StoreServer.slowLine = null;
+		Intent resume = clickRow();
+		assertEquals(5, resume.getIntExtra("type", -1));
+		Robolectric.buildService(DownloadService.class, resume).create().startCommand(0, 1);
 		waitFor(() -> item.status == 1 && AllDownList.getInstance().downloadedItems.contains(item));
 		assertEquals("安装", label());
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/store/www/files/1001.apk")), Files.readAllBytes(apk(item).toPath()));

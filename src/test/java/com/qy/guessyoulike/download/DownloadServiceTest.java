@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.qy.guessyoulike.RecommendHotAdapter;
@@ -28,6 +27,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,9 +60,13 @@ public class DownloadServiceTest {
 		return new Intent(Contant.SERVICE_ACTION).putExtra("type", 6).putExtra("resolve", item);
 	}
 
-	/* Hands the start intent to DownloadService, waits for the task's end; the types it broadcast. */
-	private List<Integer> download(Intent start) throws InterruptedException {
+	/* Hands the start intent to DownloadService. */
+	private void start(Intent start) {
 		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+	}
+
+	/* Waits for the task's end; the types it broadcast. */
+	private List<Integer> types() throws InterruptedException {
 		List<DownloadTask> tasks = DownloadManager.getInstance(app).mDownloadingTasks;
 		for (int i = 0; i < 1000 && !tasks.isEmpty(); i++) {
 			Thread.sleep(10);
@@ -84,18 +88,22 @@ public class DownloadServiceTest {
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
 
-		assertEquals(Arrays.asList(6, 1), download(start));
-		File apk = new File(StorageUtils.FILE_ROOT, "天气通@#@1.0.apk");
-		assertArrayEquals(Files.readAllBytes(new File("stubs/store/www/files/1001.apk").toPath()),
-				Files.readAllBytes(apk.toPath()));
-
-		// DownReceiverService: "added" shows the notification, "done" takes it away and opens the installer
+		// DownReceiverService: "added" shows the notification (the file waits at its half meanwhile),
+		// "done" takes it away and opens the installer
+		CountDownLatch line = store.StoreServer.slowLine = new CountDownLatch(1);
+		start(start);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (int i = 0; i < 500 && shadowOf(nm).getNotification("1001".hashCode()) == null; i++) {
-			shadowOf(Looper.getMainLooper()).runOneTask();
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
 		}
 		Notification shown = shadowOf(nm).getNotification("1001".hashCode());
 		assertEquals("天气通", shown.tickerText.toString());
+		line.countDown();
+		assertEquals(Arrays.asList(6, 1), types());
+		File apk = new File(StorageUtils.FILE_ROOT, "天气通@#@1.0.apk");
+		assertArrayEquals(Files.readAllBytes(new File("stubs/store/www/files/1001.apk").toPath()),
+				Files.readAllBytes(apk.toPath()));
 		ShadowLooper.idleMainLooper();
 		assertNull(shadowOf(nm).getNotification("1001".hashCode()));
 		Intent installer = null;
@@ -111,7 +119,8 @@ public class DownloadServiceTest {
 	@Test
 	public void failedDownloadBroadcasts9AndKeepsNoFile() throws Exception {
 		// the store knows no such Pid
-		assertEquals(Arrays.asList(6, 9), download(add(item("9999", "无此应用"))));
+		start(add(item("9999", "无此应用")));
+		assertEquals(Arrays.asList(6, 9), types());
 		assertFalse(new File(StorageUtils.FILE_ROOT, "无此应用@#@1.0.apk").exists());
 	}
 }
