@@ -157,6 +157,7 @@ public class ShowAllPicAct extends Activity {
 					} else {
 						show_nophoto.setVisibility(View.GONE);
 					}
+					checkflag = false;
 					checkall_textview.setText("全选");
 				}
 

@@ -174,6 +174,7 @@ public class ShowAllPicActNew extends Activity {
 						show_nophoto.setVisibility(View.GONE);
 					}
 					// 批量删除后，图标状态依然需要改变
+					checkflag = false;
 					checkall_textview.setText("全选");
 				}
 			}

@@ -50,7 +50,7 @@ public class ShowAllPicActTest {
 		return (String) grid.getItemAtPosition(position);
 	}
 
-	/** Job 1 on both screens: grid, tap opens the viewer, refresh menu, select all + batch delete. */
+	/** Job 1 on both screens: grid, tap opens the viewer, refresh menu, select all + batch delete, again. */
 	@Test
 	public void gridOpensViewerRefreshesAndDeletesAll() throws Exception {
 		for (Class<? extends Activity> screen : Arrays.asList(ShowAllPicAct.class, ShowAllPicActNew.class)) {
@@ -81,6 +81,13 @@ public class ShowAllPicActTest {
 			assertEquals(0, grid.getCount());
 			assertEquals(View.VISIBLE, nophoto.getVisibility());
 			assertEquals("全选", label.getText().toString());
+
+			png(new File(dir, "d.png")); // a new screenshot after the delete: 全选 ticks it
+			shadowOf(act).clickMenuItem(1);
+			act.findViewById(R.id.checkall).performClick();
+			assertEquals("取消", label.getText().toString());
+			act.findViewById(R.id.batchdelete).performClick();
+			assertEquals(0, dir.listFiles().length);
 		}
 	}
 
