@@ -114,8 +114,11 @@ public class DownloadManager {
 		}
 	}
 
-	/** 暂停、失败或没有的任务重新下载；正在下载或排队的不动 */
+	/** 暂停、失败或没有的任务重新下载；正在下载或排队的不动，下载中（status 0）的行发来的请求也不动 */
 	public synchronized void continueTask(RecommendItem item) {
+		if (item.status == 0) {
+			return;
+		}
 		mPausingTasks.remove(findTask(mPausingTasks, item));
 		if (!hasTask(item)) {
 			addTask(item);

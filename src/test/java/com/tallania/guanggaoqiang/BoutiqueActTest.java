@@ -74,6 +74,16 @@ public class BoutiqueActTest {
 		return ((TextView) adapter.getView(0, null, list).findViewById(R.id.percent_tv)).getText().toString();
 	}
 
+	/** Sends the continue request of a row bound while it was downloading: the item at status 0. */
+	private void continueFromDownloadingRow(RecommendItem item) {
+		RecommendItem bound = new RecommendItem();
+		bound.copy(item);
+		bound.status = 0;
+		Intent intent = new Intent(Contant.SERVICE_ACTION).putExtra("type", 5).putExtra("resolve", bound);
+		Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void listsPagesAndStartsTheDownloadServices() throws Exception {
 		assertEquals(30, adapter.getCount());
@@ -115,13 +125,20 @@ public class BoutiqueActTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("继续", label());
 		assertTrue(apk(item).exists());
+		continueFromDownloadingRow(item); // queued behind the pause: it stays paused
+		assertTrue(DownloadManager.getInstance(act).mDownloadingTasks.isEmpty());
+		assertEquals("继续", label());
 		StoreServer.slowLine = null;
 		Intent resume = clickRow();
 		assertEquals(5, resume.getIntExtra("type", -1));
 		Robolectric.buildService(DownloadService.class, resume).create().startCommand(0, 1);
 		waitFor(() -> item.status == 1 && AllDownList.getInstance().downloadedItems.contains(item));
 		assertEquals("安装", label());
+		line = StoreServer.slowLine = new CountDownLatch(1); // a download started again would stop at its half
+		continueFromDownloadingRow(item); // queued while the task ended: nothing starts again
+		assertFalse(DownloadManager.getInstance(act).hasTask(item));
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/store/www/files/1001.apk")), Files.readAllBytes(apk(item).toPath()));
+		line.countDown();
 		adapter.getView(0, null, list).findViewById(R.id.app_item_relative).performClick();
 		Intent install = shadow.getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
