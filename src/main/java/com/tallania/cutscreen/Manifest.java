@@ -10,5 +10,7 @@ public final class Manifest {
      */
     public static final class permission {
         public static final String GetuiService="getui.permission.GetuiService";
+        /** Signature permission that the app's own broadcast receivers require of their senders. */
+        public static final String BROADCAST="com.tallania.cutscreen.permission.BROADCAST";
     }
 }
