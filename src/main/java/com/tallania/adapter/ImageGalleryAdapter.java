@@ -80,6 +80,8 @@ public class ImageGalleryAdapter extends BaseAdapter {
 			Gallery.LayoutParams params = new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT);
 			view.setLayoutParams(params);
 			view.setImageBitmap(bmp);
+		} else { // a missing or broken file shows as an empty page
+			view = new MyImageView(mContenxt, x, y);
 		}
 		return view;
 	}

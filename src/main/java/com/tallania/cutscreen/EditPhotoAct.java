@@ -234,9 +234,8 @@ public class EditPhotoAct extends Activity implements View.OnClickListener {
 		case CROP_BIG_PICTURE:
 			// 读取裁剪后的文件
 			File file2 = new File(FlowingViewConstants.imageCache, "cut.png"); // 裁剪后的文件
-			// resultCode is not read. The crop is applied only when cut.png exists and is
-			// non-empty.
-			if (file2.length() > 0) {
+			// The crop is applied only when the crop screen saved it and cut.png is non-empty.
+			if (resultCode == RESULT_OK && file2.length() > 0) {
 				String photopath = file2.getPath();
 				touchView.setBitmap(photopath);
 			}

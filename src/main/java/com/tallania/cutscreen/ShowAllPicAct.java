@@ -2,6 +2,7 @@ package com.tallania.cutscreen;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -79,8 +80,8 @@ public class ShowAllPicAct extends Activity {
 
 						startActivity(intent);
 					}
-				} catch (Exception e) {
-					if (file.exists()) {
+				} catch (Exception e) { // only a file that is no picture is deleted
+					if (file.exists() && BitmapFactory.decodeFile(file.getPath()) == null) {
 						file.delete();
 					}
 					adapter.getmSelectMap().remove(position);
@@ -191,7 +192,7 @@ public class ShowAllPicAct extends Activity {
 
 			File[] files = mfile.listFiles();
 
-			for (File file : files) {
+			for (File file : files != null ? files : new File[0]) {
 				if (checkIsImageFile(file.getPath())) {
 					list.add(file.getPath());
 				}

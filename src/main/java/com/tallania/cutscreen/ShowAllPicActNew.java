@@ -2,6 +2,7 @@ package com.tallania.cutscreen;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -93,8 +94,8 @@ public class ShowAllPicActNew extends Activity {
 						//切换effect
 						overridePendingTransition(R.anim.anim_fromright_toup6,R.anim.anim_down_toleft6);
 					}
-				} catch (Exception e) { // 出错时删除该文件并刷新列表
-					if (showPictureFile.exists()) {
+				} catch (Exception e) { // 出错时删除无法解码的文件并刷新列表
+					if (showPictureFile.exists() && BitmapFactory.decodeFile(showPictureFile.getPath()) == null) {
 						showPictureFile.delete();
 					}
 					// The selection map is keyed by grid position, not by path.

@@ -132,6 +132,8 @@ public class EditPhotoActTest {
 		assertEquals(Uri.fromFile(photo), crop.getData());
 		Uri out = crop.getParcelableExtra("output");
 		write(new File(out.getPath()), 40, 20, Color.BLUE);
+		shadowOf(act).receiveResult(crop, Activity.RESULT_CANCELED, null); // a cancelled crop leaves the picture
+		assertEquals(100, saved().getWidth());
 		shadowOf(act).receiveResult(crop, Activity.RESULT_OK, null);
 		Bitmap cropped = saved();
 		assertEquals(40, cropped.getWidth());

@@ -103,5 +103,9 @@ public class ImageSwitcherActTest {
 		}
 		assertFalse(new File(paths.get(1)).exists());
 		assertTrue(act.isFinishing());
+
+		// the files are gone now: each shows as an empty page
+		Activity gone = Robolectric.buildActivity(ImageSwitcherAct.class, new Intent().putStringArrayListExtra("listpath", paths)).setup().get();
+		assertNotNull(((MyGallery) gone.findViewById(R.id.mygallery)).getSelectedView());
 	}
 }

@@ -1,6 +1,8 @@
 package com.tallania.cutscreen;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -88,6 +91,33 @@ public class ShowAllPicActTest {
 			assertEquals("取消", label.getText().toString());
 			act.findViewById(R.id.batchdelete).performClick();
 			assertEquals(0, dir.listFiles().length);
+		}
+	}
+
+	/** Rules: a viewer that cannot start leaves the tapped screenshot; a storage path that is no folder lists nothing. */
+	@Test
+	public void viewerFailureKeepsScreenshotAndFileAsFolderListsNothing() throws Exception {
+		File a = png(new File(dir, "a.png"));
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).checkActivities(true);
+		shadowOf(app.getPackageManager()).removeActivity(new ComponentName(app, ImageSwitcherAct.class));
+		for (Class<? extends Activity> screen : Arrays.asList(ShowAllPicAct.class, ShowAllPicActNew.class)) {
+			GridView grid = (GridView) Robolectric.buildActivity(screen).setup().get().findViewById(R.id.show_photo_gridview);
+			grid.performItemClick(grid.getChildAt(0), 0, 0);
+			assertTrue(a.exists());
+			assertEquals(1, grid.getCount());
+		}
+
+		a.delete();
+		dir.delete();
+		try {
+			png(dir);
+			for (Class<? extends Activity> screen : Arrays.asList(ShowAllPicAct.class, ShowAllPicActNew.class)) {
+				Activity act = Robolectric.buildActivity(screen).setup().get();
+				assertEquals(View.VISIBLE, act.findViewById(R.id.show_nophoto).getVisibility());
+			}
+		} finally {
+			dir.delete();
 		}
 	}
 
