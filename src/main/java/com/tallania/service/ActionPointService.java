@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.tallania.cutscreen.CutScreenActNew;
 import com.tallania.cutscreen.HomePageAct;
+import com.tallania.cutscreen.Manifest;
 import com.tallania.cutscreen.R;
 import com.tallania.cutscreen.SetAct;
 import com.tallania.selfview.SharkDialog;
@@ -77,6 +78,8 @@ public class ActionPointService extends Service implements OnClickListener, Sens
 	private final int FULLSCREEN = 1003;
 
 	private boolean ifhind = false;
+	// 截图线程运行中,摇一摇不再开始新的截图
+	private volatile boolean cutting = false;
 	private Context ctx = null;
 
 	public void onCreate() {
@@ -139,6 +142,7 @@ public class ActionPointService extends Service implements OnClickListener, Sens
 
 	public void onDestroy() {
 		closeActionPointView();
+		actionPointView = null;
 		// 关闭摇一摇监听
 		if (mSensorManager != null) {
 			mSensorManager.unregisterListener(this);
@@ -238,28 +242,28 @@ public class ActionPointService extends Service implements OnClickListener, Sens
 	public void register() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_OPENSHAKE");
-		registerReceiver(openShake, intentFilter);
+		registerReceiver(openShake, intentFilter, Manifest.permission.BROADCAST, null);
 	}
 
 	// 注册关闭摇一摇的广播接收器
 	public void register2() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_CANCELSHAKE");
-		registerReceiver(closeShake, intentFilter);
+		registerReceiver(closeShake, intentFilter, Manifest.permission.BROADCAST, null);
 	}
 
 	// 注册显示悬浮窗的广播接收器
 	public void register3() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_OPENPOINT");
-		registerReceiver(openPoint, intentFilter);
+		registerReceiver(openPoint, intentFilter, Manifest.permission.BROADCAST, null);
 	}
 
 	// 注册关闭悬浮窗的广播接收器
 	public void register4() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_CANCELPOINT");
-		registerReceiver(closePoint, intentFilter);
+		registerReceiver(closePoint, intentFilter, Manifest.permission.BROADCAST, null);
 	}
 
 	// 监听触发的事件,如摇一摇手机
@@ -271,9 +275,9 @@ public class ActionPointService extends Service implements OnClickListener, Sens
 		if (sensorType == Sensor.TYPE_ACCELEROMETER) {
 			int sens = SharkDialog.showStoreData(ActionPointService.this);
 			int sensData = 12 + sens;
-			if ((Math.abs(values[0]) > sensData || Math.abs(values[1]) > sensData || Math
+			if (!cutting && (Math.abs(values[0]) > sensData || Math.abs(values[1]) > sensData || Math
 					.abs(values[2]) > sensData)) {
-				// 摇动幅度超过灵敏度阈值时截图
+				// 摇动幅度超过灵敏度阈值且没有正在进行的截图时截图
 				cutScreen();
 			}
 		}
@@ -289,6 +293,7 @@ public class ActionPointService extends Service implements OnClickListener, Sens
 	public void cutScreen() {
 		String topAct = Method.getCurrentTaskActivity(this);
 		if (!"com.tallania.cutscreen.CutScreenActNew".equals(topAct)) {
+			cutting = true;
 			new Thread() {
 				public void run() {
 					// 在截图时隐藏桌面悬浮窗分享按钮
@@ -332,6 +337,7 @@ public class ActionPointService extends Service implements OnClickListener, Sens
 						handler.sendMessage(handler.obtainMessage(CUTSHOWPOINT));
 						ifhind = false;
 					}
+					cutting = false;
 				}
 			}.start();
 		}

@@ -90,6 +90,15 @@ public class ActionPointServiceTest {
 		assertFalse(ActionPointService.enable);
 	}
 
+	/** The point and shake switches take broadcasts only from senders holding the app's permission. */
+	@Test
+	public void receiversNeedTheAppsPermission() {
+		assertEquals(4, shadowOf(app).getRegisteredReceivers().size());
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			assertEquals(Manifest.permission.BROADCAST, w.broadcastPermission);
+		}
+	}
+
 	@Test
 	public void dragSnapsToNearerEdgeAndSavesPosition() {
 		View root = ActionPointService.actionPointView;
@@ -161,8 +170,9 @@ public class ActionPointServiceTest {
 		shadowOf(sm).addSensor(acc);
 		broadcast("ACTION_OPENSHAKE");
 		assertTrue(shadowOf(sm).hasListener(service));
-		// threshold 12 + sensitivity (3, then 5); a capture without PNG shows a toast
-		float[][] shakes = { { 0, 0, 15f }, { 0, 15.5f, 0 } };
+		// threshold 12 + sensitivity (3, then 5); events over it while a capture runs start no
+		// other; a capture without PNG shows a toast
+		float[][] shakes = { { 0, 0, 15f }, { 0, 15.5f, 0 }, { 16f, 0, 0 } };
 		for (int sens = 3, toasts = 1; sens <= 5; sens += 2, toasts++) {
 			new SharkDialog(app).storeData(app, sens);
 			for (float[] v : shakes) {
