@@ -26,8 +26,8 @@ import java.util.concurrent.Executors;
 
 public class CutScreenActNew extends Activity implements View.OnClickListener {
 	/**
-	 * This field is static, so a bitmap decoded by an earlier launch survives here. That same
-	 * bitmap is what the whole-image save writes.
+	 * The bitmap decoded by this launch; onCreate clears it first, so an earlier launch's picture
+	 * is not kept. This bitmap is what the whole-image save writes.
 	 */
 	private static Bitmap mBitmap = null;
 	private ImageView ivCrop;
@@ -76,9 +76,9 @@ public class CutScreenActNew extends Activity implements View.OnClickListener {
 		} catch (Exception e) {
 		}
 		path = getIntent().getStringExtra("cutPicPath");
-		// A missing path, a missing file or a failed decode leaves mBitmap unchanged. Because the
-		// field is static, it may still hold an older image. The activity finishes only when it is
-		// null.
+		// A missing path, a missing file or a failed decode leaves mBitmap null, and the activity
+		// finishes.
+		mBitmap = null;
 		if (path != null) {
 			File mFile = new File(path);
 			if (mFile.exists()) {

@@ -215,7 +215,7 @@ public class FunctionFragment extends Fragment implements View.OnClickListener,
 			intiview_floatingwiew();
 			intiview_sharkBro();
 			intiNotifi();
-			ActionPointService.enable = true;// 调用startservice开关
+			ActionPointService.enable = sp.getBoolean("action_point_button_state", true);// 调用startservice开关
 			getActivity().startService(
 					new Intent(getActivity(), ActionPointService.class));
 			action_control_imageview.setEnabled(true);

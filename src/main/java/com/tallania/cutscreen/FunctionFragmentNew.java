@@ -77,7 +77,7 @@ public class FunctionFragmentNew extends Fragment implements View.OnClickListene
 			intiview_sharkBro();
 			intiNotifi();
 			// 开启服务
-			ActionPointService.enable = true;
+			ActionPointService.enable = sp.getBoolean("action_point_button_state", true);
 			getActivity().startService(new Intent(getActivity(),ActionPointService.class));
 			imageview_notifi.setOnClickListener(new View.OnClickListener() {
 				/**

@@ -82,5 +82,7 @@ public class CutScreenActNewTest {
 		act = open(png);
 		act.findViewById(R.id.cancel).performClick();
 		assertTrue(act.isFinishing());
+		// a launch whose picture is missing closes; it shows no earlier picture
+		assertTrue(open(new File(dir, "none.png")).isFinishing());
 	}
 }

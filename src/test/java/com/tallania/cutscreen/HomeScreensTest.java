@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.qy.guessyoulike.CaiNiXiHuanMainActivity;
 import com.tallania.download.util.DownServiceFL;
 import com.tallania.guanggaoqiang.BoutiqueAct;
+import com.tallania.service.ActionPointService;
 import com.tallania.utils.FlowingViewConstants;
 
 import org.junit.After;
@@ -238,6 +239,17 @@ public class HomeScreensTest {
 		shark.performClick();
 		assertFalse(app.getSharedPreferences("shark", 0).getBoolean("shark_button_state", true));
 		assertEquals("ACTION_CANCELSHAKE", lastBroadcast());
+	}
+
+	/** Job 5: with root, a floating point turned off stays off when either function tab opens again. */
+	@Test
+	public void pointTurnedOffStaysOff() {
+		app.getSharedPreferences("action_point", 0).edit().putBoolean("action_point_button_state", false).commit();
+		start(HomePageActNew.class);
+		assertFalse(ActionPointService.enable);
+		ActionPointService.enable = true;
+		start(HomePageAct.class);
+		assertFalse(ActionPointService.enable);
 	}
 
 	/** Job 6: a missing app is downloaded by DownServiceFL and offered for install; an installed one opens. */
