@@ -2,6 +2,8 @@ package store;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -16,14 +18,17 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.SSLContext;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Replacement for the app-store servers the app talks to (shop.example, apps.example,
  * content.example, downloads.example, appstore.example, static.opda.com; stubs/hosts points them
- * at 127.0.0.1). It listens on 127.0.0.1:80, since the app's URLs carry no port, and works from
- * the data in stubs/store:
+ * at 127.0.0.1). It listens on 127.0.0.1:80, since the app's URLs carry no port, and on 127.0.0.1:443
+ * for the https ones, with the key of the javax.net.ssl.keyStore property (the build makes
+ * target/store.p12, which the tests' JVM also trusts). It works from the data in stubs/store:
  * - /api/get/ModelCase.aspx?pr=N&pi=P: page P (from 1) of N items of catalog.json, a JSON array;
  *   the body 0 once the page is past the end.
  * - /api/get/down.ashx?...&pid=ID: {"Filemappath": address of the item's apk}; 404 for an unknown id.
@@ -42,15 +47,22 @@ public class StoreServer {
 		if (server != null) {
 			return;
 		}
+		HttpsServer https;
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+			https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		} catch (java.net.BindException e) {
 			// Already served, by this class in another class loader or by a separate run.
 			return;
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IOException(e);
 		}
-		server.createContext("/", StoreServer::handle);
-		server.setExecutor(Executors.newCachedThreadPool());
-		server.start();
+		for (HttpServer s : new HttpServer[] { server, https }) {
+			s.createContext("/", StoreServer::handle);
+			s.setExecutor(Executors.newCachedThreadPool());
+			s.start();
+		}
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -333,7 +333,7 @@ public class FunctionFragment extends Fragment implements View.OnClickListener,
 			break;
 		case R.id.open_root_layout:
 			// 下载
-			Uri u = Uri.parse("http://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk");
+			Uri u = Uri.parse("https://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk");
 			Intent it = new Intent(Intent.ACTION_VIEW, u);
 			startActivity(it);
 			Method.downloadRoot("root大师",getActivity());	

@@ -66,7 +66,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
 			startActivity(new Intent(getActivity(), AboutAct.class));
 			break;
 		case R.id.tools_getroot:
-		      Uri u = Uri.parse("http://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk");
+		      Uri u = Uri.parse("https://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk");
 		      Intent it = new Intent(Intent.ACTION_VIEW, u);
 		      startActivity(it);
 		      Method.downloadRoot("root大师", getActivity());

@@ -75,7 +75,7 @@ public class ToolsFragmentNew extends Fragment implements View.OnClickListener
 					SelfUtils.openApp(getActivity(), "com.paper.view");
 				} else
 				{
-					beginDownload("http://apps.example/Run/Upload/Apk/WallPaper.apk",
+					beginDownload("https://apps.example/Run/Upload/Apk/WallPaper.apk",
 					        "壁纸");
 				}
 				break;
@@ -87,7 +87,7 @@ public class ToolsFragmentNew extends Fragment implements View.OnClickListener
 					        "com.quyugongzuoshi.jinangwengongjutwo");
 				} else
 				{
-					beginDownload("http://apps.example/Run/Upload/Apk/jiangwenbao10.31.apk",
+					beginDownload("https://apps.example/Run/Upload/Apk/jiangwenbao10.31.apk",
 					        "降温宝");
 				}
 				break;
@@ -98,7 +98,7 @@ public class ToolsFragmentNew extends Fragment implements View.OnClickListener
 					SelfUtils.openApp(getActivity(), "com.tallania.uninstaller");
 				} else
 				{
-					beginDownload("http://apps.example/Run/Upload/Apk/uninstaller111.apk",
+					beginDownload("https://apps.example/Run/Upload/Apk/uninstaller111.apk",
 					        "卸载大师");
 				}
 				break;
@@ -108,7 +108,7 @@ public class ToolsFragmentNew extends Fragment implements View.OnClickListener
 					SelfUtils.openApp(getActivity(), "com.zhiqupk.root");
 				} else
 				{
-					beginDownload("http://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk",
+					beginDownload("https://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk",
 					        "root大师");
 				}
 				break;

@@ -24,7 +24,7 @@ import java.util.Locale;
  */
 public class Method {
 	/** root大师下载地址 */
-	private static final String ROOT_URL = "http://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk";
+	private static final String ROOT_URL = "https://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk";
 
 	/**
 	 * 是否有root权限: 以root身份修改程序文件权限成功即为已root

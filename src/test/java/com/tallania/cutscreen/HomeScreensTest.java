@@ -188,7 +188,7 @@ public class HomeScreensTest {
 		View openRoot = a.findViewById(R.id.open_root_layout);
 		assertEquals(View.VISIBLE, openRoot.getVisibility());
 		openRoot.performClick();
-		assertEquals("http://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk", next());
+		assertEquals("https://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk", next());
 
 		HomePageActNew b = start(HomePageActNew.class);
 		b.findViewById(R.id.imageview_notifi).performClick();
@@ -205,7 +205,7 @@ public class HomeScreensTest {
 		a.findViewById(R.id.more_software).performClick();
 		assertEquals(CaiNiXiHuanMainActivity.class.getName(), next());
 		a.findViewById(R.id.tools_getroot).performClick();
-		assertEquals("http://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk", next());
+		assertEquals("https://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk", next());
 		a.findViewById(R.id.about).performClick();
 		assertEquals(AboutAct.class.getName(), next());
 		AboutAct about = start(AboutAct.class);
@@ -260,6 +260,7 @@ public class HomeScreensTest {
 		Intent service = lastService();
 		assertEquals(DownServiceFL.class.getName(), service.getComponent().getClassName());
 		assertEquals("壁纸", service.getStringExtra("name"));
+		assertEquals("https://apps.example/Run/Upload/Apk/WallPaper.apk", service.getStringExtra("url"));
 		Robolectric.buildService(DownServiceFL.class, service).create().startCommand(0, 1);
 		Intent install = null;
 		for (int i = 0; i < 200 && install == null; i++) {
@@ -272,6 +273,9 @@ public class HomeScreensTest {
 		assertEquals("壁纸.apk", apk.getName());
 		assertEquals(new File("stubs/store/www/Run/Upload/Apk/WallPaper.apk").length(), apk.length());
 
+		a.findViewById(R.id.tools_getroot).performClick();
+		service = lastService();
+		assertEquals("https://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk", service.getStringExtra("url"));
 		ComponentName root = new ComponentName("com.zhiqupk.root", "com.zhiqupk.root.Main");
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(root);
 		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);

@@ -37,7 +37,7 @@ public class MethodTest {
 		shadowOf(getMainLooper()).idle();
 		Intent it = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, it.getAction());
-		assertEquals("http://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk", it.getDataString());
+		assertEquals("https://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk", it.getDataString());
 
 		DialogAct explain = Robolectric.buildActivity(DialogAct.class).setup().get();
 		explain.findViewById(R.id.dialog_wozhi_dao_id).performClick();
