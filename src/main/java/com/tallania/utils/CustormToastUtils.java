@@ -2,6 +2,8 @@ package com.tallania.utils;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -10,9 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tallania.cutscreen.R;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  *
@@ -36,6 +35,14 @@ public class CustormToastUtils {
 
     private WindowManager mWindowManager;
     private View view;
+    // 定时移除toast，在主线程执行
+    private Handler handler=new Handler(Looper.getMainLooper());
+    private Runnable stop=new Runnable() {
+        @Override
+        public void run() {
+            stopToast();
+        }
+    };
 
     /**
      * 构造函数，但是WindowManager参数通常提供不了，所以此类多用于Service
@@ -85,20 +92,11 @@ public class CustormToastUtils {
             mWindowManager.addView(view, mLayoutParams);
         }
 
-        // With a time of zero or less the toast stays until stopToast is called. Each timed call
-        // starts its own Timer.
+        // With a time of zero or less the toast stays until stopToast is called. Each call drops
+        // the removal an earlier timed call scheduled.
+        handler.removeCallbacks(stop);
         if (time>0) {
-
-            Timer timer=new Timer();
-            timer.schedule(new TimerTask() {
-
-                @Override
-                public void run() {
-                    stopToast();
-                }
-            }, time);
-
-
+            handler.postDelayed(stop, time);
         }
     }
 
