@@ -215,7 +215,7 @@ public class FunctionFragment extends Fragment implements View.OnClickListener,
 			intiview_floatingwiew();
 			intiview_sharkBro();
 			intiNotifi();
-			ActionPointService.enable = true;// 调用startservice开关
+			ActionPointService.enable = sp.getBoolean("action_point_button_state", true);// 调用startservice开关
 			getActivity().startService(
 					new Intent(getActivity(), ActionPointService.class));
 			action_control_imageview.setEnabled(true);
@@ -333,7 +333,7 @@ public class FunctionFragment extends Fragment implements View.OnClickListener,
 			break;
 		case R.id.open_root_layout:
 			// 下载
-			Uri u = Uri.parse("http://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk");
+			Uri u = Uri.parse("https://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk");
 			Intent it = new Intent(Intent.ACTION_VIEW, u);
 			startActivity(it);
 			Method.downloadRoot("root大师",getActivity());	

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.qy.guessyoulike.CaiNiXiHuanMainActivity;
 import com.tallania.download.util.DownServiceFL;
 import com.tallania.guanggaoqiang.BoutiqueAct;
+import com.tallania.service.ActionPointService;
 import com.tallania.utils.FlowingViewConstants;
 
 import org.junit.After;
@@ -187,7 +188,7 @@ public class HomeScreensTest {
 		View openRoot = a.findViewById(R.id.open_root_layout);
 		assertEquals(View.VISIBLE, openRoot.getVisibility());
 		openRoot.performClick();
-		assertEquals("http://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk", next());
+		assertEquals("https://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk", next());
 
 		HomePageActNew b = start(HomePageActNew.class);
 		b.findViewById(R.id.imageview_notifi).performClick();
@@ -204,7 +205,7 @@ public class HomeScreensTest {
 		a.findViewById(R.id.more_software).performClick();
 		assertEquals(CaiNiXiHuanMainActivity.class.getName(), next());
 		a.findViewById(R.id.tools_getroot).performClick();
-		assertEquals("http://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk", next());
+		assertEquals("https://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk", next());
 		a.findViewById(R.id.about).performClick();
 		assertEquals(AboutAct.class.getName(), next());
 		AboutAct about = start(AboutAct.class);
@@ -240,6 +241,17 @@ public class HomeScreensTest {
 		assertEquals("ACTION_CANCELSHAKE", lastBroadcast());
 	}
 
+	/** Job 5: with root, a floating point turned off stays off when either function tab opens again. */
+	@Test
+	public void pointTurnedOffStaysOff() {
+		app.getSharedPreferences("action_point", 0).edit().putBoolean("action_point_button_state", false).commit();
+		start(HomePageActNew.class);
+		assertFalse(ActionPointService.enable);
+		ActionPointService.enable = true;
+		start(HomePageAct.class);
+		assertFalse(ActionPointService.enable);
+	}
+
 	/** Job 6: a missing app is downloaded by DownServiceFL and offered for install; an installed one opens. */
 	@Test
 	public void toolsFragmentNewDownloadsOrOpens() throws Exception {
@@ -248,6 +260,7 @@ public class HomeScreensTest {
 		Intent service = lastService();
 		assertEquals(DownServiceFL.class.getName(), service.getComponent().getClassName());
 		assertEquals("壁纸", service.getStringExtra("name"));
+		assertEquals("https://apps.example/Run/Upload/Apk/WallPaper.apk", service.getStringExtra("url"));
 		Robolectric.buildService(DownServiceFL.class, service).create().startCommand(0, 1);
 		Intent install = null;
 		for (int i = 0; i < 200 && install == null; i++) {
@@ -260,6 +273,9 @@ public class HomeScreensTest {
 		assertEquals("壁纸.apk", apk.getName());
 		assertEquals(new File("stubs/store/www/Run/Upload/Apk/WallPaper.apk").length(), apk.length());
 
+		a.findViewById(R.id.tools_getroot).performClick();
+		service = lastService();
+		assertEquals("https://static.opda.com/rootdashi/rootdashi_jiepingzhushou.apk", service.getStringExtra("url"));
 		ComponentName root = new ComponentName("com.zhiqupk.root", "com.zhiqupk.root.Main");
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(root);
 		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
