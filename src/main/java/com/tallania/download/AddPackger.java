@@ -68,16 +68,19 @@ public class AddPackger extends BroadcastReceiver
 		{
 			public void run()
 			{
-				for (int i = 0; i < allDownList.downloadedItems.size(); i++)
+				synchronized (allDownList)
 				{
-					RecommendItem baseItem = allDownList.downloadedItems.get(i);
-					if(("package:"+baseItem.PackageName).equals(packgeName)){
-						baseItem.status = 11;
-						mHandler.sendEmptyMessage(24);
-						// 删除安装包
-						File file = new File(StorageUtils.FILE_ROOT + "/"+ baseItem.PName + "@#@" + baseItem.Version + ".apk");
-						file.delete();
-						allDownList.deleteDownloading(baseItem);
+					for (int i = 0; i < allDownList.downloadedItems.size(); i++)
+					{
+						RecommendItem baseItem = allDownList.downloadedItems.get(i);
+						if(("package:"+baseItem.PackageName).equals(packgeName)){
+							baseItem.status = 11;
+							mHandler.sendEmptyMessage(24);
+							// 删除安装包
+							File file = new File(StorageUtils.FILE_ROOT + "/"+ baseItem.PName + "@#@" + baseItem.Version + ".apk");
+							file.delete();
+							allDownList.deleteDownloading(baseItem);
+						}
 					}
 				}
 			}

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 public class AllDownList {
 	private static AllDownList downList;
+	// UpdateUiReceiver 的定时器和 AddPackger 的线程也读这两个列表：增删都在本对象的锁里
 	public ArrayList<RecommendItem> downloadingItems;
 	public ArrayList<RecommendItem> downloadedItems;
 	public ArrayList<BaseAdapter> adapters;
@@ -101,15 +102,15 @@ public class AllDownList {
 		}
 		return null;
 	}
-	public void clearDownloading(){
+	public synchronized void clearDownloading(){
 		downloadingItems.clear();
 		allHandler.sendEmptyMessage(1);
 	}
-	public void clearDownloaded(){
+	public synchronized void clearDownloaded(){
 		downloadedItems.clear();
 		allHandler.sendEmptyMessage(1);
 	}
-	public void complete(RecommendItem object) {
+	public synchronized void complete(RecommendItem object) {
 		downloadingItems.remove(object);
 		if(!downloadedItems.contains(object)){
 			downloadedItems.add(object);
@@ -118,7 +119,7 @@ public class AllDownList {
 		allHandler.sendEmptyMessage(1);
 	}
 
-	public void error(RecommendItem object) {
+	public synchronized void error(RecommendItem object) {
 		downloadedItems.remove(object);
 		downloadingItems.remove(object);
 		allHandler.sendEmptyMessage(1);
@@ -132,7 +133,7 @@ public class AllDownList {
 		adapters.remove(adapter);
 	}
 
-	public boolean start(RecommendItem object) {
+	public synchronized boolean start(RecommendItem object) {
 		boolean result = false;
 		if (!contains(object)) {
 			result = downloadingItems.add(object);
@@ -141,7 +142,7 @@ public class AllDownList {
 		}
 		return result;
 	}
-	public boolean addPause(RecommendItem object) {
+	public synchronized boolean addPause(RecommendItem object) {
 		boolean result = false;
 		if (!contains(object)) {
 			result = downloadingItems.add(object);

@@ -26,11 +26,12 @@ import java.io.File;
 import java.sql.SQLException;
 import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DownReceiverService extends Service {
 	private DownReceiver receiver;
@@ -42,12 +43,13 @@ public class DownReceiverService extends Service {
 	public AllDownList allDownList;
 	private File cache;
 	private NumberFormat format1 = NumberFormat.getNumberInstance();
-	public HashMap<Notification, RecommendItem>builders;
-	public HashMap<String, RemoteViews> views;
+	public Map<Notification, RecommendItem>builders;
+	public Map<String, RemoteViews> views;
+	private Timer timer;
 	public DownReceiverService() {
 		allDownList = AllDownList.getInstance();
-		builders=new HashMap<Notification, RecommendItem>();
-		views=new HashMap<String, RemoteViews>();
+		builders=new ConcurrentHashMap<Notification, RecommendItem>();
+		views=new ConcurrentHashMap<String, RemoteViews>();
 	}
 
 	@Override
@@ -78,8 +80,8 @@ public class DownReceiverService extends Service {
 		mBuilder.setContent(view_custom).setWhen(System.currentTimeMillis()).setTicker(resolve.PName)
 		.setPriority(Notification.PRIORITY_DEFAULT).setAutoCancel(true).setTicker(resolve.PName).setSmallIcon(android.R.drawable.stat_sys_download).setContentIntent(pi);
 		Notification notify = mBuilder.build();
-			notify.flags = Notification.FLAG_ONGOING_EVENT;
-		notify.flags = Notification.FLAG_NO_CLEAR;
+			notify.flags |= Notification.FLAG_ONGOING_EVENT;
+		notify.flags |= Notification.FLAG_NO_CLEAR;
 		notify.contentView = view_custom;
 		mNotificationManager.notify(resolve.Pid.hashCode(), notify);
 		builders.put(notify, resolve);
@@ -93,7 +95,7 @@ public class DownReceiverService extends Service {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.tallania.androidmarket.download.DownReceiverService");
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, com.tallania.cutscreen.Manifest.permission.BROADCAST, null);
 		downloadManager = DownloadManager.getInstance(this);
 		try {
 			resolveDao = getPicHelper().getDao(RecommendItem.class);
@@ -106,6 +108,7 @@ public class DownReceiverService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiver);
+		timer.cancel();
 		ArrayList<RecommendItem> downloadingItems = allDownList.downloadingItems;
 		for (int i = 0; i < downloadingItems.size(); i++) {
 			try {
@@ -117,6 +120,7 @@ public class DownReceiverService extends Service {
 			} catch (Exception e) {
 			}
 		}
+		OpenHelperManager.releaseHelper();
 	}
 
 	private class DownReceiver extends BroadcastReceiver {
@@ -285,7 +289,7 @@ public class DownReceiverService extends Service {
 		
 	}
 	public void fangWenThread() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {

@@ -81,13 +81,15 @@ public class UpdateUiReceiver extends BroadcastReceiver {
 				break;
 			case 4:
 				// Items are matched by Pid, then reset to status -1 and 0 percent before removal.
-				for (int i = 0; i < allDownList.downloadingItems.size(); i++) {
-					RecommendItem ite = allDownList.downloadingItems.get(i);
-					if (ite.Pid.equals(baseItem.Pid)) {
-						ite.status = -1;
-						ite.downloadPercent = 0;
-						mHandler.sendEmptyMessage(24);
-						allDownList.downloadingItems.remove(ite);
+				synchronized (allDownList) {
+					for (int i = 0; i < allDownList.downloadingItems.size(); i++) {
+						RecommendItem ite = allDownList.downloadingItems.get(i);
+						if (ite.Pid.equals(baseItem.Pid)) {
+							ite.status = -1;
+							ite.downloadPercent = 0;
+							mHandler.sendEmptyMessage(24);
+							allDownList.downloadingItems.remove(ite);
+						}
 					}
 				}
 				break;
@@ -110,12 +112,14 @@ public class UpdateUiReceiver extends BroadcastReceiver {
 			@Override
 			public void run() {
 				List<RecommendItem> list = allDownList.downloadingItems;
-				for (int i = 0; i < list.size(); i++) {
-					RecommendItem reco = list.get(i);
-					// Each item with status 0 or 3 sends one refresh message per tick.
-					if (reco.status == 0
-							|| reco.status == 3) {
-						mHandler.sendEmptyMessage(24);
+				synchronized (allDownList) {
+					for (int i = 0; i < list.size(); i++) {
+						RecommendItem reco = list.get(i);
+						// Each item with status 0 or 3 sends one refresh message per tick.
+						if (reco.status == 0
+								|| reco.status == 3) {
+							mHandler.sendEmptyMessage(24);
+						}
 					}
 				}
 			}

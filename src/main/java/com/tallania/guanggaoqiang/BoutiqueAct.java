@@ -64,7 +64,8 @@ public class BoutiqueAct extends Activity implements XListView.IXListViewListene
 		// 下载状态变化时刷新列表
 		updateUiReceiver = UpdateUiReceiver.getInstance();
 		updateUiReceiver.setAdapter(adapter);
-		registerReceiver(updateUiReceiver, new IntentFilter(Contant.SECOND_RECEIVER_ACTION));
+		registerReceiver(updateUiReceiver, new IntentFilter(Contant.SECOND_RECEIVER_ACTION),
+				com.tallania.cutscreen.Manifest.permission.BROADCAST, null);
 		// 应用安装后标为已安装
 		addPackger = AddPackger.getInstance();
 		IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);

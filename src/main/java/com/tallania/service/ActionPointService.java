@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.tallania.cutscreen.CutScreenActNew;
 import com.tallania.cutscreen.HomePageAct;
+import com.tallania.cutscreen.Manifest;
 import com.tallania.cutscreen.R;
 import com.tallania.cutscreen.SetAct;
 import com.tallania.selfview.SharkDialog;
@@ -238,28 +239,28 @@ public class ActionPointService extends Service implements OnClickListener, Sens
 	public void register() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_OPENSHAKE");
-		registerReceiver(openShake, intentFilter);
+		registerReceiver(openShake, intentFilter, Manifest.permission.BROADCAST, null);
 	}
 
 	// 注册关闭摇一摇的广播接收器
 	public void register2() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_CANCELSHAKE");
-		registerReceiver(closeShake, intentFilter);
+		registerReceiver(closeShake, intentFilter, Manifest.permission.BROADCAST, null);
 	}
 
 	// 注册显示悬浮窗的广播接收器
 	public void register3() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_OPENPOINT");
-		registerReceiver(openPoint, intentFilter);
+		registerReceiver(openPoint, intentFilter, Manifest.permission.BROADCAST, null);
 	}
 
 	// 注册关闭悬浮窗的广播接收器
 	public void register4() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_CANCELPOINT");
-		registerReceiver(closePoint, intentFilter);
+		registerReceiver(closePoint, intentFilter, Manifest.permission.BROADCAST, null);
 	}
 
 	// 监听触发的事件,如摇一摇手机

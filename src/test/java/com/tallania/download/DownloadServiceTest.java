@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,6 +14,7 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.lanranex.youxizhushou.database.ClassifyDataHelper;
 import com.lanranex.youxizhushou.util.Contant;
+import com.tallania.cutscreen.Manifest;
 import com.tallania.entity.RecommendItem;
 
 import java.io.File;
@@ -20,6 +22,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 import store.StoreServer;
 
@@ -67,6 +71,35 @@ public class DownloadServiceTest {
 
 	public static File apk(RecommendItem item) {
 		return new File(StorageUtils.FILE_ROOT + "/" + item.PName + "@#@" + item.Version + ".apk");
+	}
+
+	/** Whether the receivers registered for the action take it only from senders with the app's permission. */
+	public static boolean onlyTheAppSends(String action) {
+		int found = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (w.intentFilter.hasAction(action)) {
+				if (!Manifest.permission.BROADCAST.equals(w.broadcastPermission)) {
+					return false;
+				}
+				found++;
+			}
+		}
+		return found > 0;
+	}
+
+	/** Creates and destroys the service; whether the timer thread it started has ended. */
+	public static boolean timerEndsAtDestroy(Class<? extends Service> c) throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ServiceController<? extends Service> service = Robolectric.buildService(c).create();
+		Set<Thread> started = Thread.getAllStackTraces().keySet();
+		service.destroy();
+		for (Thread t : started) {
+			if (!before.contains(t) && t.getName().startsWith("Timer")) {
+				t.join(2000);
+				return !t.isAlive();
+			}
+		}
+		return false;
 	}
 
 	@Before
@@ -132,5 +165,15 @@ public class DownloadServiceTest {
 		waitFor(() -> !DownloadManager.getInstance(app).hasTask(item));
 		assertEquals(List.of(6, 9), types());
 		assertFalse(apk(item).exists());
+	}
+
+	@Test
+	public void receiverTakesOnlyTheAppsBroadcasts() {
+		assertTrue(onlyTheAppSends(Contant.FIRST_RECEIVER_ACTION));
+	}
+
+	@Test
+	public void destroyEndsTheNotificationTimer() throws Exception {
+		assertTrue(timerEndsAtDestroy(DownReceiverService.class));
 	}
 }

@@ -93,6 +93,7 @@ public class BoutiqueActTest {
 		assertEquals(Contant.SERVICE_ACTION, start.getAction());
 		assertEquals(2, start.getIntExtra("type", -1));
 		assertTrue(shadowOf(act.getApplication()).hasReceiverForIntent(new Intent(Contant.SECOND_RECEIVER_ACTION)));
+		assertTrue(DownloadServiceTest.onlyTheAppSends(Contant.SECOND_RECEIVER_ACTION));
 		assertTrue(shadowOf(act.getApplication()).hasReceiverForIntent(
 				new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app01"))));
 		assertTrue(UpdateUiReceiver.getInstance().adapters.contains(adapter));

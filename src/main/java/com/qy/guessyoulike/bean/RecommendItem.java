@@ -71,7 +71,7 @@ public class RecommendItem implements Parcelable {
 	}
 	
 	public void copy(RecommendItem baseItem){
-		if(this.Pid == baseItem.Pid){
+		if(this.Pid == null || this.Pid.equals(baseItem.Pid)){
 			PackageName = baseItem.PackageName;
 			Img = baseItem.Img;
 			PName = baseItem.PName;

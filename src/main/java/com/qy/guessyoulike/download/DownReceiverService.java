@@ -24,11 +24,12 @@ import com.qy.lick.R;
 
 import java.io.File;
 import java.text.NumberFormat;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DownReceiverService extends Service {
 
@@ -38,8 +39,9 @@ public class DownReceiverService extends Service {
 	private AddAppBroadcastReceiver addReceiver;
 	DownReceiver receiver;
 	NotificationManager mNotificationManager;
-	public HashMap<Notification, RecommendItem> builders = new HashMap<Notification, RecommendItem>();
-	public HashMap<String, RemoteViews> views = new HashMap<String, RemoteViews>();
+	public Map<Notification, RecommendItem> builders = new ConcurrentHashMap<Notification, RecommendItem>();
+	public Map<String, RemoteViews> views = new ConcurrentHashMap<String, RemoteViews>();
+	private Timer timer;
 	public DownloadManager downloadManager;
 	public ImageLoader imageLoader;
 	File cache;
@@ -78,8 +80,8 @@ public class DownReceiverService extends Service {
 				.setContentIntent(pi);
 		/* 点击事件完了 */
 		Notification notify = mBuilder.build();
-		notify.flags = Notification.FLAG_ONGOING_EVENT;
-		notify.flags = Notification.FLAG_NO_CLEAR;
+		notify.flags |= Notification.FLAG_ONGOING_EVENT;
+		notify.flags |= Notification.FLAG_NO_CLEAR;
 		notify.contentView = view_custom;
 		mNotificationManager.notify(resolve.Pid.hashCode(), notify);
 		builders.put(notify, resolve);
@@ -90,6 +92,7 @@ public class DownReceiverService extends Service {
 	public static Bitmap getBitMap(String filename) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(filename, opt);
 		int scale = opt.outHeight / 50;
 		if (scale <= 0) {
 			scale = 1;
@@ -118,7 +121,7 @@ public class DownReceiverService extends Service {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.cainixihuan.DownReceiverService");
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, com.tallania.cutscreen.Manifest.permission.BROADCAST, null);
 		this.downloadManager = DownloadManager.getInstance(this);
 		this.imageLoader = new ImageLoader(this);
 		fangWenThread();
@@ -136,6 +139,7 @@ public class DownReceiverService extends Service {
 		super.onDestroy();
 		unregisterReceiver(receiver);
 		unregisterReceiver(addReceiver);
+		timer.cancel();
 	}
 
 	private static boolean isInsideFolder(File file, File folder) throws java.io.IOException {
@@ -238,7 +242,7 @@ public class DownReceiverService extends Service {
 	}
 	/* 刷新 */
 	public void fangWenThread() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {

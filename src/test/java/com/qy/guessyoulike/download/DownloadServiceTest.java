@@ -29,6 +29,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import static com.tallania.download.DownloadServiceTest.onlyTheAppSends;
+import static com.tallania.download.DownloadServiceTest.timerEndsAtDestroy;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,5 +124,22 @@ public class DownloadServiceTest {
 		start(add(item("9999", "无此应用")));
 		assertEquals(Arrays.asList(6, 9), types());
 		assertFalse(new File(StorageUtils.FILE_ROOT, "无此应用@#@1.0.apk").exists());
+	}
+
+	@Test
+	public void receiverTakesOnlyTheAppsBroadcasts() {
+		assertTrue(onlyTheAppSends(Contant.FIRST_RECEIVER_ACTION));
+	}
+
+	@Test
+	public void destroyEndsTheNotificationTimer() throws Exception {
+		assertTrue(timerEndsAtDestroy(DownReceiverService.class));
+	}
+
+	@Test
+	public void copyConstructorCopiesTheItem() {
+		RecommendItem copy = new RecommendItem(item("1001", "天气通"));
+		assertEquals("1001", copy.Pid);
+		assertEquals("天气通", copy.PName);
 	}
 }
