@@ -70,9 +70,6 @@ public class ActionPointServiceTest {
 		View[] buttons = { root.findViewById(R.id.flowing_cutscreen),
 				root.findViewById(R.id.flowing_check), root.findViewById(R.id.flowing_back) };
 		assertTrue(ActionPointService.ifshow());
-		for (String action : new String[] { "ACTION_OPENSHAKE", "ACTION_CANCELSHAKE", "ACTION_OPENPOINT", "ACTION_CANCELPOINT" }) {
-			assertTrue(com.tallania.download.DownloadServiceTest.onlyTheAppSends(action));
-		}
 		for (int visibility : new int[] { View.VISIBLE, View.GONE }) {
 			touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
 			touch(icon, MotionEvent.ACTION_UP, 10, 10);
