@@ -2,7 +2,6 @@ package com.qy.guessyoulike;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +81,7 @@ public class LoaderAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final RecommendItem item = (RecommendItem) getItem(position);
+		final RecommendItem item = getItem(position);
 		// These placeholders overwrite values left over from the row this view showed before.
 		holder.mImageView.setImageResource(R.drawable.rank_one);
 		holder.appsise.setText("0.0MB");
@@ -115,8 +114,7 @@ public class LoaderAdapter extends BaseAdapter {
 				intent.setAction("com.cainixihuan.DownloadService");
 				intent.putExtra("type", 6);
 				// The list is read at click time, so a list swapped by changeDate is the one used.
-				// RecommendItem must be Parcelable for this cast.
-				intent.putExtra("resolve", (Parcelable) list.get(position));
+				intent.putExtra("resolve", list.get(position));
 				mContext.startService(intent);
 			}
 		} );

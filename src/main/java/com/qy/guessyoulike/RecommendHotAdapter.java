@@ -2,7 +2,6 @@ package com.qy.guessyoulike;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +125,7 @@ public class RecommendHotAdapter extends BaseAdapter {
 				intent.setAction("com.cainixihuan.DownloadService");
 				intent.putExtra("type", 6);
 				// The item is looked up when clicked, not when bound.
-				intent.putExtra("resolve", (Parcelable) list.get(position));
+				intent.putExtra("resolve", list.get(position));
 				context.startService(intent);
 			}
 		});

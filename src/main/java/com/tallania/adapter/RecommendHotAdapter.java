@@ -303,9 +303,8 @@ public class RecommendHotAdapter extends BaseAdapter {
 	/** 打开已经安装完成的应用 **/
 	public void openApp(Context mContext, String PackageName) {
 		PackageManager packageManager = mContext.getPackageManager();
-		Intent intent = new Intent();
 		// This is null when the package has no launch intent; then nothing happens.
-		intent = packageManager.getLaunchIntentForPackage(PackageName);
+		Intent intent = packageManager.getLaunchIntentForPackage(PackageName);
 		if (intent != null) {
 			mContext.startActivity(intent);
 		}

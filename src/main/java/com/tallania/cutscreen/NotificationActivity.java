@@ -55,22 +55,22 @@ public class NotificationActivity extends Activity {
 		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// FLAG_NO_CLEAR keeps the notification through "clear all". It can only be removed through
 		// hideNotification.
-		Notification localNotification = new Notification(R.drawable.action_point_normal, null, System.currentTimeMillis());
-		localNotification.flags |= Notification.FLAG_NO_CLEAR;
-		PendingIntent localPendingIntent = PendingIntent.getActivity(ctx, 0, it, 0);
-		localNotification.setLatestEventInfo(ctx, 
+		Notification notification = new Notification(R.drawable.action_point_normal, null, System.currentTimeMillis());
+		notification.flags |= Notification.FLAG_NO_CLEAR;
+		PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, it, 0);
+		notification.setLatestEventInfo(ctx, 
 			ctx.getString(R.string.action_point_natification_title),
 			ctx.getString(R.string.action_point_natification_info),
-			localPendingIntent);
-		NotificationManager localNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+			pendingIntent);
+		NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The id 10010 must match the one in hideNotification, or cancel leaves this notification
 		// up.
-		localNotificationManager.notify(10010, localNotification);
+		notificationManager.notify(10010, notification);
 	}
 	
 	public static void hideNotification(Context ctx) {
-		NotificationManager localNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-		localNotificationManager.cancel(10010);
+		NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.cancel(10010);
 	}
 
 	@Override

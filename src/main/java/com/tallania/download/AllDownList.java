@@ -155,7 +155,6 @@ public class AllDownList {
 		object.status = 3;
 		for (int i = 0; i < downloadingItems.size(); i++) {
 			RecommendItem baseItem=downloadingItems.get(i);
-			baseItem = downloadingItems.get(i);
 			if(baseItem.equals(object)){
 				baseItem.copy(object);
 				return baseItem;

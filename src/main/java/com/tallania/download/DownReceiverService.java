@@ -206,7 +206,7 @@ public class DownReceiverService extends Service {
 						try {
 							Iterator<Notification> it=builders.keySet().iterator();
 							while (it.hasNext()) {
-								Notification builder = (Notification) it.next();
+								Notification builder = it.next();
 								if(builders.get(builder).Pid.equals(baseItem.Pid)){
 									it.remove();
 									views.remove(baseItem.Pid);
@@ -275,7 +275,7 @@ public class DownReceiverService extends Service {
 						resolveDao.update(baseItem);
 						Iterator<Notification> it=builders.keySet().iterator();
 						while (it.hasNext()) {
-							Notification builder = (Notification) it.next();
+							Notification builder = it.next();
 							if(builders.get(builder).Pid.equals(baseItem.Pid)){
 								it.remove();
 								views.remove(baseItem.Pid);
@@ -300,7 +300,7 @@ public class DownReceiverService extends Service {
 						RecommendItem baseItem = task.getBaseItem();
 						Iterator<Notification> it=builders.keySet().iterator();
 						while (it.hasNext()) {
-							Notification builder = (Notification) it.next();
+							Notification builder = it.next();
 							if(builders.get(builder).Pid.equals(baseItem.Pid)){
 								double d=baseItem.downloadSize/(1024 * 1024d);
 								String s1 = format1.format(d);

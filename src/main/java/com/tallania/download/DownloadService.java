@@ -72,7 +72,7 @@ public class DownloadService extends Service {
                     break;
                 case 3:		//暂停下载
 
-                    RecommendItem pauseBaseItem = (RecommendItem) intent.getParcelableExtra("resolve");
+                    RecommendItem pauseBaseItem = intent.getParcelableExtra("resolve");
                     if (pauseBaseItem != null
                             && !android.text.TextUtils.isEmpty("http://downloads.example/api/get/down.ashx?td=1008001&down&pid=" + pauseBaseItem.Pid)) {                        
                         mDownloadManager.pauseTask(pauseBaseItem);
@@ -80,7 +80,7 @@ public class DownloadService extends Service {
                     break;
                 case 4:		//删除任务
 
-                    RecommendItem delBaseItem = (RecommendItem) intent.getParcelableExtra("resolve");
+                    RecommendItem delBaseItem = intent.getParcelableExtra("resolve");
                     if (delBaseItem != null
                             && !android.text.TextUtils.isEmpty("http://downloads.example/api/get/down.ashx?td=1008001&down&pid=" + delBaseItem.Pid)) {
                         mDownloadManager.deleteTask(delBaseItem);
@@ -88,7 +88,7 @@ public class DownloadService extends Service {
                     break;
                 case 5:	//开始下载或者继续下载
 
-                    RecommendItem continueBaseItem = (RecommendItem) intent.getParcelableExtra("resolve");
+                    RecommendItem continueBaseItem = intent.getParcelableExtra("resolve");
                     if (continueBaseItem != null
                             && !android.text.TextUtils.isEmpty("http://downloads.example/api/get/down.ashx?td=1008001&down&pid=" + continueBaseItem.Pid)) {
                         mDownloadManager.continueTask(continueBaseItem);
@@ -96,7 +96,7 @@ public class DownloadService extends Service {
                     break;
                 case 6:			//添加下载
 
-                    RecommendItem addBaseItem = (RecommendItem) intent	.getParcelableExtra("resolve");
+                    RecommendItem addBaseItem = intent.getParcelableExtra("resolve");
                     if (addBaseItem != null	&& !android.text.TextUtils.isEmpty("http://downloads.example/api/get/down.ashx?td=1008001&down&pid=" + addBaseItem.Pid)) {
                         // Adding is skipped when the manager already holds this item, so repeated
                         // add requests do not create duplicate tasks.

@@ -11,6 +11,6 @@ public class TextUtils {
         if (str == null) {
             return true;
         }
-        return str.equals("") ? true : false;
+        return str.equals("");
     }
 }

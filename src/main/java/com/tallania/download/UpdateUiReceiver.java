@@ -54,8 +54,7 @@ public class UpdateUiReceiver extends BroadcastReceiver {
 	}
 
 	public int getAdapter() {
-		int i = adapters.size();
-		return i;
+		return adapters.size();
 	}
 
 	public void handleMessage(Message msg) {
@@ -107,7 +106,7 @@ public class UpdateUiReceiver extends BroadcastReceiver {
 	}
 
 	public void fangWenThread() {
-		java.util.Timer timer = new java.util.Timer();
+		Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {

@@ -428,10 +428,8 @@ public class ActionPointService extends Service implements OnClickListener, Sens
 							int screenWidth = display.getWidth();
 							int screenHeight = display.getHeight();
 							//根据不同的屏幕大小和拖动移动后的距离来定拖动后的悬浮窗所在的坐标
-							boolean screenWidthHalf = mLayoutParams.x * 2 > screenWidth ? true
-									: false;
-							boolean screenHeightHalf = mLayoutParams.y * 2 > screenHeight ? true
-									: false;
+							boolean screenWidthHalf = mLayoutParams.x * 2 > screenWidth;
+							boolean screenHeightHalf = mLayoutParams.y * 2 > screenHeight;
 							int distanceToLeft = screenWidthHalf ? (screenWidth - mLayoutParams.x)
 									: mLayoutParams.x;
 							int distanceToTop = screenHeightHalf ? (screenHeight - mLayoutParams.y)

@@ -44,16 +44,12 @@ public class DownReceiverService extends Service {
 	private Timer timer;
 	public DownloadManager downloadManager;
 	public ImageLoader imageLoader;
-	File cache;
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
 	public void shwoNotify(RecommendItem resolve) {
-		
-		cache = this.getCacheDir();
-		new File(cache, String.valueOf(resolve.Img.hashCode()));
 		Bitmap bitmap = imageLoader.getIconBitmap(resolve.Img);
 
 		RemoteViews view_custom = new RemoteViews(getPackageName(), R.layout.view_custom);

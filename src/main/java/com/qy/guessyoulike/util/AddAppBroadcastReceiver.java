@@ -30,8 +30,7 @@ public class AddAppBroadcastReceiver extends BroadcastReceiver{
 
  public void openApp(Context ctx, String pkgName){
   PackageManager pm = ctx.getPackageManager();
-  Intent ii = new Intent();
-  ii = pm.getLaunchIntentForPackage(pkgName);
+  Intent ii = pm.getLaunchIntentForPackage(pkgName);
   // packages without a launcher activity have no launch intent
   if (ii == null) {
    return;
