@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.qy.guessyoulike.bean.RecommendItem;
 import com.qy.guessyoulike.cache.ImageLoader;
 import com.qy.guessyoulike.download.DownloadService;
+import com.qy.guessyoulike.util.Contant;
 import com.qy.lick.R;
 
 import java.util.List;
@@ -111,7 +112,7 @@ public class LoaderAdapter extends BaseAdapter {
 						DownloadService.class);
 				// Uses the same action and extras as RecommendHotAdapter, so DownloadService
 				// handles both lists alike.
-				intent.setAction("com.cainixihuan.DownloadService");
+				intent.setAction(Contant.SERVICE_ACTION);
 				intent.putExtra("type", 6);
 				// The list is read at click time, so a list swapped by changeDate is the one used.
 				intent.putExtra("resolve", list.get(position));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.qy.guessyoulike.bean.RecommendItem;
 import com.qy.guessyoulike.cache.ImageLoader;
 import com.qy.guessyoulike.download.DownloadService;
+import com.qy.guessyoulike.util.Contant;
 import com.qy.lick.R;
 
 import java.util.List;
@@ -122,7 +123,7 @@ public class RecommendHotAdapter extends BaseAdapter {
 				percentHolder.percent_tv.startAnimation(animation);
 				Intent intent = new Intent(context,
 						DownloadService.class);
-				intent.setAction("com.cainixihuan.DownloadService");
+				intent.setAction(Contant.SERVICE_ACTION);
 				intent.putExtra("type", 6);
 				// The item is looked up when clicked, not when bound.
 				intent.putExtra("resolve", list.get(position));

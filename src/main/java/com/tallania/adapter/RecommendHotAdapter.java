@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanranex.youxizhushou.util.Contant;
 import com.tallania.download.AllDownList;
 import com.tallania.download.DownloadService;
 import com.tallania.download.StorageUtils;
@@ -238,7 +239,7 @@ public class RecommendHotAdapter extends BaseAdapter {
 			case 0:
 				// 暂停
 				Intent intent = new Intent(context, DownloadService.class);
-				intent.setAction("com.tallania.androidmarket.download.DownloadService");
+				intent.setAction(Contant.SERVICE_ACTION);
 				intent.putExtra("type", 3);
 				intent.putExtra("resolve", resolve);
 				context.startService(intent);
@@ -246,7 +247,7 @@ public class RecommendHotAdapter extends BaseAdapter {
 
 			case 4:
 				Intent intent1 = new Intent(context, DownloadService.class);
-				intent1.setAction("com.tallania.androidmarket.download.DownloadService");
+				intent1.setAction(Contant.SERVICE_ACTION);
 				intent1.putExtra("type", 6);
 				intent1.putExtra("resolve", resolve);
 				context.startService(intent1);
@@ -254,7 +255,7 @@ public class RecommendHotAdapter extends BaseAdapter {
 				break;
 			case 6:
 				Intent intent4 = new Intent(context, DownloadService.class);
-				intent4.setAction("com.tallania.androidmarket.download.DownloadService");
+				intent4.setAction(Contant.SERVICE_ACTION);
 				intent4.putExtra("type", 6);
 				intent4.putExtra("resolve", resolve);
 				context.startService(intent4);
@@ -270,7 +271,7 @@ public class RecommendHotAdapter extends BaseAdapter {
 
 					allDownList.start(resolve);
 					Intent intent2 = new Intent(context, DownloadService.class);
-					intent2.setAction("com.tallania.androidmarket.download.DownloadService");
+					intent2.setAction(Contant.SERVICE_ACTION);
 					intent2.putExtra("type", 6);
 					intent2.putExtra("resolve", resolve);
 					context.startService(intent2);
@@ -282,7 +283,7 @@ public class RecommendHotAdapter extends BaseAdapter {
 				// xiaZai.
 				allDownList.start(resolve);
 				Intent intent2 = new Intent(context, DownloadService.class);
-				intent2.setAction("com.tallania.androidmarket.download.DownloadService");
+				intent2.setAction(Contant.SERVICE_ACTION);
 				intent2.putExtra("type", 5);
 				intent2.putExtra("resolve", resolve);
 				context.startService(intent2);
@@ -290,7 +291,7 @@ public class RecommendHotAdapter extends BaseAdapter {
 			case 3:
 				allDownList.start(resolve);
 				Intent intent3 = new Intent(context, DownloadService.class);
-				intent3.setAction("com.tallania.androidmarket.download.DownloadService");
+				intent3.setAction(Contant.SERVICE_ACTION);
 				intent3.putExtra("type", 5);
 				intent3.putExtra("resolve", resolve);
 				context.startService(intent3);
@@ -331,7 +332,7 @@ public class RecommendHotAdapter extends BaseAdapter {
 	private void xiaZai(RecommendItem resolve) {
 		allDownList.start(resolve);
 		Intent intent2 = new Intent(context, DownloadService.class);
-		intent2.setAction("com.tallania.androidmarket.download.DownloadService");
+		intent2.setAction(Contant.SERVICE_ACTION);
 		intent2.putExtra("type", 5);
 		intent2.putExtra("resolve", resolve);
 		context.startService(intent2);

@@ -149,7 +149,7 @@ public class FunctionFragmentNew extends Fragment implements View.OnClickListene
 	 * 通知栏的开关状态
 	 */
 	private void intiNotifi() {
-		notifi=getActivity().getSharedPreferences("NOTIFI", 0);
+		notifi=getActivity().getSharedPreferences("NOTIFI", Context.MODE_PRIVATE);
 		// A missing key counts as off, so a fresh install hides the notification.
 		boolean notifi_button_state=notifi.getBoolean("notifi_button_state", false);
 		if (!notifi_button_state) {
@@ -184,7 +184,6 @@ public class FunctionFragmentNew extends Fragment implements View.OnClickListene
 	 * 摇一摇截屏
 	 */
 	private void clickSharkButton() {
-		// This is the same file intiview_sharkBro opens with mode 0; MODE_PRIVATE is 0.
 		shark=getActivity().getSharedPreferences("shark",Context.MODE_PRIVATE);
 		boolean shark_button_state=shark.getBoolean("shark_button_state", false);
 		if(!shark_button_state){
@@ -241,7 +240,7 @@ public class FunctionFragmentNew extends Fragment implements View.OnClickListene
 	 * 当点击了notifycation时触发此函数
 	 */
 	private void clickNotifyButton() {
-		notifi=getActivity().getSharedPreferences("NOTIFI", 0);
+		notifi=getActivity().getSharedPreferences("NOTIFI", Context.MODE_PRIVATE);
 		boolean notifi_button_state=notifi.getBoolean("notifi_button_state", false);
 		// 如果点击时开关状态为关
 		if (!notifi_button_state) {
@@ -255,7 +254,7 @@ public class FunctionFragmentNew extends Fragment implements View.OnClickListene
 		}
 	}
 	private void intiview_sharkBro(){
-		shark=getActivity().getSharedPreferences("shark", 0);
+		shark=getActivity().getSharedPreferences("shark", Context.MODE_PRIVATE);
 		boolean shark_button_state=shark.getBoolean("shark_button_state",false);
 		if (shark_button_state) {
 			imageview_shark.setImageResource(R.drawable.toggle_on);
@@ -273,7 +272,7 @@ public class FunctionFragmentNew extends Fragment implements View.OnClickListene
 	 * 初始化浮窗的显示状态
 	 */
 	private void intiview_floatingwiew(){
-		sp=getActivity().getSharedPreferences("action_point", 0);
+		sp=getActivity().getSharedPreferences("action_point", Context.MODE_PRIVATE);
 		//因为默认是开的所以默认值是true
 		boolean action_point_button_state=sp.getBoolean("action_point_button_state",true);
 		// true为开

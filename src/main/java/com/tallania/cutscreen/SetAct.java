@@ -101,12 +101,12 @@ public class SetAct extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Mode 0 is private. commit() writes synchronously, so a later showStoreData call reads the
+	 * commit() writes synchronously, so a later showStoreData call reads the
 	 * new value.
 	 */
 	public void storeData(Context context, boolean isFullScreen) {
 		SharedPreferences timepref = context.getSharedPreferences(
-				fullScreen_XML, 0);// 获取程序保存数据的xml文件存储对像
+				fullScreen_XML, Context.MODE_PRIVATE);// 获取程序保存数据的xml文件存储对像
 		SharedPreferences.Editor timeditor = timepref.edit(); // 获取编辑器
 		timeditor.putBoolean(CUTALLKEY, isFullScreen);
 		timeditor.commit();
@@ -114,7 +114,7 @@ public class SetAct extends Activity implements View.OnClickListener {
 
 	public static boolean showStoreData(Context context) {
 		SharedPreferences timepref = context.getSharedPreferences(
-				fullScreen_XML, 0);
+				fullScreen_XML, Context.MODE_PRIVATE);
 
 		// Defaults to false when never saved, so the checkbox starts unchecked.
 		boolean fullScreen = timepref.getBoolean(CUTALLKEY, false);

@@ -224,7 +224,7 @@ public class ShowAllPicAct extends Activity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		menu.clear();
-		menu.add(1, 1, 1, getResources().getString(R.string.refresh))
+		menu.add(Menu.FIRST, Menu.FIRST, Menu.FIRST, getResources().getString(R.string.refresh))
 				.setIcon(R.drawable.refresh);
 		return true;
 	}
@@ -232,7 +232,7 @@ public class ShowAllPicAct extends Activity {
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		switch (item.getItemId()) {
-		case 1:
+		case Menu.FIRST:
 			refresh();
 			break;
 

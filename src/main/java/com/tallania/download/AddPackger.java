@@ -54,7 +54,7 @@ public class AddPackger extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED"))// 安装
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED))// 安装
 		{
 			String packgeName = intent.getDataString();
 			Log.e("kdjfkdjf", "package==="+packgeName);

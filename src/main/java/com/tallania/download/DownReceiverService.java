@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -21,6 +22,7 @@ import com.tallania.entity.RecommendItem;
 import com.tallania.guanggaoqiang.BoutiqueAct;
 import com.tallania.guanggaoqiang.R;
 import com.lanranex.youxizhushou.database.ClassifyDataHelper;
+import com.lanranex.youxizhushou.util.Contant;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -93,8 +95,8 @@ public class DownReceiverService extends Service {
 		mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		receiver = new DownReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.tallania.androidmarket.download.DownReceiverService");
-		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction(Contant.FIRST_RECEIVER_ACTION);
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(receiver, filter, com.tallania.cutscreen.Manifest.permission.BROADCAST, null);
 		downloadManager = DownloadManager.getInstance(this);
 		try {
@@ -132,7 +134,7 @@ public class DownReceiverService extends Service {
 
 		private void handleIntent(Intent intent) {
 			if (intent != null) {
-				if ("com.tallania.androidmarket.download.DownReceiverService".equals(intent.getAction())) {
+				if (Contant.FIRST_RECEIVER_ACTION.equals(intent.getAction())) {
 					int type = intent.getIntExtra("type", -1);
 					RecommendItem baseItem = intent
 							.getParcelableExtra("resolve");
@@ -245,7 +247,7 @@ public class DownReceiverService extends Service {
 					}
 
 					Intent bro = new Intent();
-					bro.setAction("com.tallania.androidmarket.download.XiaZaiFragment");
+					bro.setAction(Contant.SECOND_RECEIVER_ACTION);
 					bro.putExtra("type", type);
 					bro.putExtra("resolve", baseItem);
 					sendBroadcast(bro);

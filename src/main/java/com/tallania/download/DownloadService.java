@@ -6,6 +6,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.lanranex.youxizhushou.util.Contant;
 import com.tallania.entity.RecommendItem;
 
 /**
@@ -35,7 +36,7 @@ public class DownloadService extends Service {
         String action = intent.getAction();
         Log.d(TAG, "onUnbind--" + action);
         // 下载接收服务解绑时，关闭服务
-        if ("com.lanranex.youxizhushou.download.DownReceiverService".equals(action)) {
+        if (DownReceiverService.ACTION.equals(action)) {
             stopSelf();
         }
         return super.onUnbind(intent);
@@ -60,7 +61,7 @@ public class DownloadService extends Service {
         try {
             // Only intents with this action are acted on; any other action returns straight to the
             // default start handling.
-            if ("com.tallania.androidmarket.download.DownloadService".equals(intent.getAction())) {
+            if (Contant.SERVICE_ACTION.equals(intent.getAction())) {
                 // A missing "type" extra gives -1, which matches no case, so nothing happens.
                 switch (intent.getIntExtra("type", -1)) {
                 case 2:	//启动下载器
@@ -74,7 +75,7 @@ public class DownloadService extends Service {
 
                     RecommendItem pauseBaseItem = intent.getParcelableExtra("resolve");
                     if (pauseBaseItem != null
-                            && !android.text.TextUtils.isEmpty("http://downloads.example/api/get/down.ashx?td=1008001&down&pid=" + pauseBaseItem.Pid)) {                        
+                            && !android.text.TextUtils.isEmpty(DownloadTask.DOWN_URL + pauseBaseItem.Pid)) {                        
                         mDownloadManager.pauseTask(pauseBaseItem);
                     }
                     break;
@@ -82,7 +83,7 @@ public class DownloadService extends Service {
 
                     RecommendItem delBaseItem = intent.getParcelableExtra("resolve");
                     if (delBaseItem != null
-                            && !android.text.TextUtils.isEmpty("http://downloads.example/api/get/down.ashx?td=1008001&down&pid=" + delBaseItem.Pid)) {
+                            && !android.text.TextUtils.isEmpty(DownloadTask.DOWN_URL + delBaseItem.Pid)) {
                         mDownloadManager.deleteTask(delBaseItem);
                     }
                     break;
@@ -90,14 +91,14 @@ public class DownloadService extends Service {
 
                     RecommendItem continueBaseItem = intent.getParcelableExtra("resolve");
                     if (continueBaseItem != null
-                            && !android.text.TextUtils.isEmpty("http://downloads.example/api/get/down.ashx?td=1008001&down&pid=" + continueBaseItem.Pid)) {
+                            && !android.text.TextUtils.isEmpty(DownloadTask.DOWN_URL + continueBaseItem.Pid)) {
                         mDownloadManager.continueTask(continueBaseItem);
                     }
                     break;
                 case 6:			//添加下载
 
                     RecommendItem addBaseItem = intent.getParcelableExtra("resolve");
-                    if (addBaseItem != null	&& !android.text.TextUtils.isEmpty("http://downloads.example/api/get/down.ashx?td=1008001&down&pid=" + addBaseItem.Pid)) {
+                    if (addBaseItem != null	&& !android.text.TextUtils.isEmpty(DownloadTask.DOWN_URL + addBaseItem.Pid)) {
                         // Adding is skipped when the manager already holds this item, so repeated
                         // add requests do not create duplicate tasks.
                         if (!mDownloadManager.hasTask(addBaseItem)) {

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.BaseAdapter;
 
+import com.lanranex.youxizhushou.util.Contant;
 import com.tallania.entity.RecommendItem;
 
 import java.lang.ref.WeakReference;
@@ -67,7 +68,7 @@ public class UpdateUiReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		// 广播过滤
-		if (intent.getAction().equals("com.tallania.androidmarket.download.XiaZaiFragment")) {
+		if (intent.getAction().equals(Contant.SECOND_RECEIVER_ACTION)) {
 			int type = intent.getIntExtra("type", -1);
 			RecommendItem baseItem = intent.getParcelableExtra("resolve");
 			switch (type) {

@@ -95,7 +95,7 @@ public class ActionPointService extends Service implements OnClickListener, Sens
 		mLayoutParams.width = LayoutParams.WRAP_CONTENT;
 		mLayoutParams.height = LayoutParams.WRAP_CONTENT;
 		mLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-		mLayoutParams.type = 2007;
+		mLayoutParams.type = LayoutParams.TYPE_PRIORITY_PHONE;
 		mLayoutParams.flags |= LayoutParams.FLAG_NOT_FOCUSABLE;
 		mLayoutParams.format = PixelFormat.TRANSLUCENT;
 		// 初始化悬浮窗视图
@@ -556,7 +556,7 @@ public class ActionPointService extends Service implements OnClickListener, Sens
 				break;
 			case FULLSCREEN:
 				Toast.makeText(ActionPointService.this,
-						"当前设置为全屏截取，图片已保存到\n" + FlowingViewConstants.CUTSCREEN, 0)
+						"当前设置为全屏截取，图片已保存到\n" + FlowingViewConstants.CUTSCREEN, Toast.LENGTH_SHORT)
 						.show();
 				break;
 			default:

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -19,6 +20,7 @@ import com.qy.guessyoulike.CaiNiXiHuanMainActivity;
 import com.qy.guessyoulike.bean.RecommendItem;
 import com.qy.guessyoulike.cache.ImageLoader;
 import com.qy.guessyoulike.util.AddAppBroadcastReceiver;
+import com.qy.guessyoulike.util.Contant;
 import com.qy.guessyoulike.util.MyUmengEvent;
 import com.qy.lick.R;
 
@@ -115,8 +117,8 @@ public class DownReceiverService extends Service {
 		receiver = new DownReceiver();
 
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.cainixihuan.DownReceiverService");
-		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction(Contant.FIRST_RECEIVER_ACTION);
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(receiver, filter, com.tallania.cutscreen.Manifest.permission.BROADCAST, null);
 		this.downloadManager = DownloadManager.getInstance(this);
 		this.imageLoader = new ImageLoader(this);
@@ -163,7 +165,7 @@ public class DownReceiverService extends Service {
 		}
 
 		private void handleIntent(Intent intent) {
-			if (intent == null || !intent.getAction().equals("com.cainixihuan.DownReceiverService")) {
+			if (intent == null || !intent.getAction().equals(Contant.FIRST_RECEIVER_ACTION)) {
 				return;
 			}
 			int type = intent.getIntExtra("type", -1);
