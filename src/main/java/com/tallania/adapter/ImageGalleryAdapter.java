@@ -23,7 +23,7 @@ import java.util.List;
 public class ImageGalleryAdapter extends BaseAdapter {
 	private MyImageView view;
 	private Point mPoint = new Point(0, 0);
-	private Context mContenxt;
+	private Context mContext;
 	private List<String> aList;
 	private Gallery mGallery;
 
@@ -40,13 +40,13 @@ public class ImageGalleryAdapter extends BaseAdapter {
 	 *            Gallery
 	 */
 	public ImageGalleryAdapter(Context c, List<String> aList, Gallery g) {
-		mContenxt = c;
+		mContext = c;
 		this.aList = aList;
 		this.mGallery = g;
-		mInflater = LayoutInflater.from(mContenxt);
+		mInflater = LayoutInflater.from(mContext);
 		// Only index 0 of the Gallery styleable is read. The id falls back to 0 when the theme
 		// sets none, and the array is recycled as soon as it is read.
-		TypedArray mTypeArray = mContenxt.obtainStyledAttributes(R.styleable.Gallery);
+		TypedArray mTypeArray = mContext.obtainStyledAttributes(R.styleable.Gallery);
 		mGalleryItemBackground = mTypeArray.getResourceId(0, 0);
 		mTypeArray.recycle();
 	}
@@ -76,12 +76,12 @@ public class ImageGalleryAdapter extends BaseAdapter {
 		if (bmp != null) {
 			x = bmp.getWidth();
 			y = bmp.getHeight();
-			view = new MyImageView(mContenxt, x, y);
+			view = new MyImageView(mContext, x, y);
 			Gallery.LayoutParams params = new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT);
 			view.setLayoutParams(params);
 			view.setImageBitmap(bmp);
 		} else { // a missing or broken file shows as an empty page
-			view = new MyImageView(mContenxt, x, y);
+			view = new MyImageView(mContext, x, y);
 		}
 		return view;
 	}

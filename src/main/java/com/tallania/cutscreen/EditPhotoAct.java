@@ -157,14 +157,14 @@ public class EditPhotoAct extends Activity implements View.OnClickListener {
 		};
 	};
 
-	public void alert(String titleid, String contentid) {
+	public void alert(String titleText, String contentText) {
 		View view = LayoutInflater.from(this).inflate(R.layout.view_alertdialog, null);
 		TextView title = (TextView) view.findViewById(R.id.title);
 		TextView content = (TextView) view.findViewById(R.id.content);
 		Button sure = (Button) view.findViewById(R.id.sure);
 		Button cancel = (Button) view.findViewById(R.id.dialog_cancel);
-		title.setText(titleid);
-		content.setText(contentid);
+		title.setText(titleText);
+		content.setText(contentText);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// setContentView comes after show(), once the dialog's window exists. The inflated view
 		// replaces the builder's empty layout.
@@ -212,18 +212,18 @@ public class EditPhotoAct extends Activity implements View.OnClickListener {
 		});
 	}
 
-	private void CropImageUri(Uri uri, Uri oUri, int ActivirtResultCode) {
-		// This asks the system crop activity to write a PNG to oUri rather than return the bitmap
+	private void CropImageUri(Uri uri, Uri outputUri, int requestCode) {
+		// This asks the system crop activity to write a PNG to outputUri rather than return the bitmap
 		// in the result intent. That is why return-data is false.
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
 		intent.putExtra("scale", true);
-		intent.putExtra("output", oUri);
+		intent.putExtra("output", outputUri);
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG);
 		intent.putExtra("noFaceDetection", true); // no face detection
-		startActivityForResult(intent, ActivirtResultCode);
+		startActivityForResult(intent, requestCode);
 	}
 
 	@Override

@@ -131,15 +131,15 @@ public class ImageSwitcherAct extends Activity implements View.OnTouchListener,
 	/**
 	 * 自定义alert对话框
 	 */
-	public void alert(String titleid, String contentid) {
+	public void alert(String titleText, String contentText) {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.view_alertdialog, null);
 		TextView title = (TextView) view.findViewById(R.id.title);
 		TextView content = (TextView) view.findViewById(R.id.content);
 		Button sure = (Button) view.findViewById(R.id.sure);
 		Button cancel = (Button) view.findViewById(R.id.dialog_cancel);
-		title.setText(titleid);
-		content.setText(contentid);
+		title.setText(titleText);
+		content.setText(contentText);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final Dialog dialog = builder.show();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -115,11 +115,11 @@ public class ToolsFragmentNew extends Fragment implements View.OnClickListener
 		}
 	}
 
-	private void beginDownload(String URL, String Name)
+	private void beginDownload(String url, String name)
 	{
 		Intent intent = new Intent(getActivity(), DownServiceFL.class);
-		intent.putExtra("url", URL);
-		intent.putExtra("name", Name);
+		intent.putExtra("url", url);
+		intent.putExtra("name", name);
 		getActivity().startService(intent);
 	}
 }

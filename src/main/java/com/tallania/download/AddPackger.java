@@ -18,7 +18,7 @@ import java.util.List;
 
 public class AddPackger extends BroadcastReceiver
 {
-	private static AddPackger updateUiReceiver;
+	private static AddPackger addPackger;
 	public List<BaseAdapter> adapters = new ArrayList<BaseAdapter>();
 	private static AllDownList allDownList;
 	private DownHandler mHandler;
@@ -27,13 +27,13 @@ public class AddPackger extends BroadcastReceiver
 	{
 		synchronized (AddPackger.class)
 		{
-			if (updateUiReceiver == null)
+			if (addPackger == null)
 			{
-				updateUiReceiver = new AddPackger();
+				addPackger = new AddPackger();
 				
 			}
 		}
-		return updateUiReceiver;
+		return addPackger;
 	}
 	public AddPackger(){
 		mHandler=new DownHandler(this);

@@ -60,7 +60,7 @@ public class DownReceiverService extends Service {
 	}
 
 	@SuppressLint("InlinedApi")
-	public void shwoNotify(RecommendItem resolve) {
+	public void showNotify(RecommendItem resolve) {
 		cache = getCacheDir();
 		File bitFile = new File(cache, String.valueOf(resolve.Img.hashCode()));
 		Bitmap bitmap = com.qy.guessyoulike.download.DownReceiverService.getBitMap(bitFile.getPath());
@@ -221,7 +221,7 @@ public class DownReceiverService extends Service {
 						mNotificationManager.cancel(baseItem.Pid.hashCode());
 						break;
 					case 6:
-						shwoNotify(baseItem);
+						showNotify(baseItem);
 						try {
 							baseItem.status = 6;
 							resolveDao.createIfNotExists(baseItem);

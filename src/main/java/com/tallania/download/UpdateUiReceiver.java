@@ -54,7 +54,7 @@ public class UpdateUiReceiver extends BroadcastReceiver {
 		addPackger.setAdapter(adapter);
 	}
 
-	public int getAdapter() {
+	public int getAdapterCount() {
 		return adapters.size();
 	}
 

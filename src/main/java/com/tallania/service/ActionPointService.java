@@ -104,13 +104,13 @@ public class ActionPointService extends Service implements OnClickListener, Sens
 		mSensorManager = null;
 
 		// 注册开启摇一摇监听的广播
-		register();
+		registerOpenShake();
 		// 关闭摇一摇事件监听
-		register2();
+		registerCloseShake();
 		// 显示悬浮窗
-		register3();
+		registerOpenPoint();
 		// 取消悬浮窗
-		register4();
+		registerClosePoint();
 	}
 
 	/**
@@ -239,28 +239,28 @@ public class ActionPointService extends Service implements OnClickListener, Sens
 	};
 
 	// 注册开启摇一摇的广播接收器
-	public void register() {
+	public void registerOpenShake() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_OPENSHAKE");
 		registerReceiver(openShake, intentFilter, Manifest.permission.BROADCAST, null);
 	}
 
 	// 注册关闭摇一摇的广播接收器
-	public void register2() {
+	public void registerCloseShake() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_CANCELSHAKE");
 		registerReceiver(closeShake, intentFilter, Manifest.permission.BROADCAST, null);
 	}
 
 	// 注册显示悬浮窗的广播接收器
-	public void register3() {
+	public void registerOpenPoint() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_OPENPOINT");
 		registerReceiver(openPoint, intentFilter, Manifest.permission.BROADCAST, null);
 	}
 
 	// 注册关闭悬浮窗的广播接收器
-	public void register4() {
+	public void registerClosePoint() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_CANCELPOINT");
 		registerReceiver(closePoint, intentFilter, Manifest.permission.BROADCAST, null);

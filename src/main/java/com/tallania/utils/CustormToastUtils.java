@@ -46,21 +46,21 @@ public class CustormToastUtils {
 
     /**
      * 构造函数，但是WindowManager参数通常提供不了，所以此类多用于Service
-     * @param mCotext	上下文	建议使用getApplicationContext
+     * @param context	上下文	建议使用getApplicationContext
      * @param wm		Windowmanager，获取方法 = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
      */
-    public CustormToastUtils(Context mCotext,WindowManager wm) {
+    public CustormToastUtils(Context context,WindowManager wm) {
         mWindowManager=wm;
-        view=View.inflate(mCotext, R.layout.custorm_toast_layout, null);
+        view=View.inflate(context, R.layout.custorm_toast_layout, null);
     }
 
     /**
      * 在屏幕中央显示Toast
-     * @param resouceId TOAST_PROCESS_BAR为显示圆形进度条，其他为对应图片
+     * @param resourceId TOAST_PROCESS_BAR为显示圆形进度条，其他为对应图片
      * @param text 显示文本
      * @param time toast显示时长
      */
-    public void show(Integer resouceId,String text,long time){
+    public void show(Integer resourceId,String text,long time){
         // Fresh params on every call: a full-screen, centered window, so the layout's own gravity
         // positions the content.
         LayoutParams mLayoutParams=new LayoutParams();
@@ -78,10 +78,10 @@ public class CustormToastUtils {
         // Both sides are Integer, so == compares references; a boxed -1 still matches because
         // Integer caches small values. A null id is not matched and fails when unboxed for
         // setImage.
-        if (resouceId==TOAST_PROCESS_BAR) {
+        if (resourceId==TOAST_PROCESS_BAR) {
             showProgressBar();
         }else {
-            setImage(resouceId);
+            setImage(resourceId);
         }
 
         // The single inflated view is reused; once it is attached it must be updated, because

@@ -141,14 +141,14 @@ public class ReturnList_1 {
 	}
 
 	/**
-	 * The argument is JSON text, not a URL. Returns "0" when it is not valid JSON or has no
+	 * Reads the download address from the server's JSON answer. Returns "0" when it is not valid JSON or has no
 	 * Filemappath.
 	 */
-	public static String Get_Download_Url(String url){
+	public static String Get_Download_Url(String json){
 		String filemappath = "0";
 		try {
 			
-		 JSONObject item = new JSONObject(url);
+		 JSONObject item = new JSONObject(json);
 		 filemappath = item.getString("Filemappath");
 		 Log.e("================", "==+++"+filemappath);
 		} catch (JSONException e) {

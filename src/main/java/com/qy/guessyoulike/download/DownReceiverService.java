@@ -51,7 +51,7 @@ public class DownReceiverService extends Service {
 		return null;
 	}
 
-	public void shwoNotify(RecommendItem resolve) {
+	public void showNotify(RecommendItem resolve) {
 		Bitmap bitmap = imageLoader.getIconBitmap(resolve.Img);
 
 		RemoteViews view_custom = new RemoteViews(getPackageName(), R.layout.view_custom);
@@ -123,9 +123,9 @@ public class DownReceiverService extends Service {
 		this.downloadManager = DownloadManager.getInstance(this);
 		this.imageLoader = new ImageLoader(this);
 		fangWenThread();
-		registeR();
+		registerAddReceiver();
 	}
-	public void registeR() {
+	public void registerAddReceiver() {
 		addReceiver = new AddAppBroadcastReceiver();
 		IntentFilter ofilter = new IntentFilter();
 		ofilter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -198,7 +198,7 @@ public class DownReceiverService extends Service {
 				break;
 			case 6:
 				MyUmengEvent.download(DownReceiverService.this, baseItem);
-				shwoNotify(baseItem);
+				showNotify(baseItem);
 				break;
 			case 9:
 				mNotificationManager.cancel(baseItem.Pid.hashCode());
