@@ -66,7 +66,6 @@ public class EditPhotoAct extends Activity implements View.OnClickListener {
 		touchView = (MyView) findViewById(R.id.view);
 		initPaint();
 		touchView.setPaint(mPaint);
-		touchView.getBackground();
 		// The image is set on a background thread after a 300 ms pause. If the thread is
 		// interrupted, the image is not loaded.
 		new Thread() {
