@@ -320,7 +320,7 @@ public class RecommendHotAdapter extends BaseAdapter {
 		Intent intent = new Intent();
 		// The context may not be an Activity, so the activity is started in a new task.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
 		context.startActivity(intent);

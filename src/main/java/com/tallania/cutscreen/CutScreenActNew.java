@@ -43,7 +43,7 @@ public class CutScreenActNew extends Activity implements View.OnClickListener {
 	public final Handler mHandler = new Handler() {
 		// This runs on the main thread once a save job ends. msg.obj is the job's bitmap and may
 		// be null.
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			ivCrop.setImageBitmap((Bitmap) msg.obj);
 			Toast toast = Toast.makeText(CutScreenActNew.this, "已保存到" + FlowingViewConstants.CUTSCREEN, 100);
